@@ -3,6 +3,7 @@ package com.brabeza.chart;
 import com.brabeza.Item;
 import com.brabeza.spv.data.shadowData.Annotation;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
@@ -68,6 +69,8 @@ public class AnnotationDialog extends JDialog implements ActionListener {
     private Annotation annotation = null;
 
     private JButton deleteButton = null;
+    private JButton secondaryButton = null;
+    private JButton defaultButton = null;
 
     private static final String[] strings = {
             /* 0 */ decodeString(decodeChars("")),
@@ -83,11 +86,11 @@ public class AnnotationDialog extends JDialog implements ActionListener {
     };
 
     public AnnotationDialog() throws HeadlessException {
-        super(SPVFrame.instance);
+        super(SPVFrame.mainFrame);
         setModal(true);
         setResizable(false);
         buildLayout();
-        getContentPane().add(panel, strings[9]);
+        getContentPane().add(panel, BorderLayout.CENTER);
         pack();
         setSize((int) getSize().getWidth() + 25, (int) getSize().getHeight());
         setDefaultCloseOperation(JDialog.HIDE_ON_CLOSE);
@@ -138,8 +141,8 @@ public class AnnotationDialog extends JDialog implements ActionListener {
         panel.add(Box.createVerticalStrut(10));
 
         // Buttons
-        JButton secondaryButton = AppSupport.createButton(AppConstants.getString(strings[2]), this);
-        JButton defaultButton = AppSupport.createButton(AppConstants.getString(strings[1]), this);
+        secondaryButton = AppSupport.createButton(AppConstants.getString(strings[2]), this);
+        defaultButton = AppSupport.createButton(AppConstants.getString(strings[1]), this);
         deleteButton = AppSupport.createButton(AppConstants.getString(strings[0]), this);
 
         subPanel = new JPanel();
@@ -154,8 +157,8 @@ public class AnnotationDialog extends JDialog implements ActionListener {
         subPanel.add(Box.createHorizontalGlue());
 
         Container pane = getContentPane();
-        pane.add(panel, strings[6]);
-        pane.add(subPanel, strings[8]);
+        pane.add(panel, BorderLayout.CENTER);
+        pane.add(subPanel, BorderLayout.SOUTH);
 
         getRootPane().setDefaultButton(defaultButton);
     }
@@ -193,21 +196,21 @@ public class AnnotationDialog extends JDialog implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         int flow = Flags.flowMode;
         String command = e.getActionCommand();
-        if (command.equals(AppConstants.getString(strings[2]))) {
+        if (e.getSource() == secondaryButton) {
             choice = 2;
             if (flow == 0) {
                 setVisible(false);
                 return;
             }
         }
-        if (command.equals(AppConstants.getString(strings[1]))) {
+        if (e.getSource() == defaultButton) {
             choice = 1;
             if (flow == 0) {
                 setVisible(false);
                 return;
             }
         }
-        if (command.equals(AppConstants.getString(strings[0]))) {
+        if (e.getSource() == deleteButton) {
             choice = 3;
         }
         setVisible(false);
@@ -219,7 +222,7 @@ public class AnnotationDialog extends JDialog implements ActionListener {
 
         instance.setItem(item);
         instance.setAnnotation(x);
-        Frame frame = JOptionPane.getFrameForComponent(SPVFrame.instance);
+        Frame frame = JOptionPane.getFrameForComponent(SPVFrame.mainFrame);
         instance.setLocationRelativeTo(frame);
         instance.setVisible(true);
     }
@@ -289,7 +292,7 @@ public class AnnotationDialog extends JDialog implements ActionListener {
     private static char[] decodeChars(String in) {
         char[] chars = in.toCharArray();
         char[] out = chars;
-        if (out.length < 2)
+        if (out.length == 1)
             out[0] ^= 104;
         return out;
     }

@@ -209,7 +209,7 @@ public class AppSupport implements SettingsConsumer
         {
             return "";
         }
-        while (result.endsWith(""))
+        while (result.endsWith(AppConstants.separator))
         {
             result = result.substring(0, result.length() - 1);
 
@@ -447,7 +447,7 @@ public class AppSupport implements SettingsConsumer
         {
 
             String fileName = chooser.getSelectedFile().getAbsolutePath();
-            AppContext2.getPreferences().setLastDirectory(chooser.getSelectedFile().getPath());
+            AppContext2.getPreferences().setLastDirectory(chooser.getSelectedFile().getParent());
 
             int i = AppConstants.guard;
             if (i == 0)
@@ -833,7 +833,7 @@ public class AppSupport implements SettingsConsumer
     private static String decodeString(char[] arr)
     {
         int i = 0;
-        do
+        while (i < arr.length)
         {
             int xor;
             switch (i % 5)
@@ -857,7 +857,6 @@ public class AppSupport implements SettingsConsumer
             arr[i] = (char) (arr[i] ^ xor);
             i++;
         }
-        while (i < arr.length);
         return new String(arr).intern();
     }
 }

@@ -12,6 +12,8 @@ import javax.swing.SwingUtilities;
 
 import sun.awt.AppContext;
 
+import com.brabeza.Settings;
+
 public abstract class BackgroundTask<T, V>
         implements Task<T>
 {
@@ -39,7 +41,7 @@ public abstract class BackgroundTask<T, V>
         for (int n = 0; n < encoded.length; n++) {
             final char[] chars = encoded[n].toCharArray();
             int i = 0;
-            do {
+            while (i < chars.length) {
                 final int key;
                 switch (i % 5) {
                 case 0:
@@ -60,7 +62,7 @@ public abstract class BackgroundTask<T, V>
                 }
                 chars[i] = (char) (chars[i] ^ key);
                 i++;
-            } while (i < chars.length);
+            }
             decoded[n] = new String(chars).intern();
         }
         strings = decoded;

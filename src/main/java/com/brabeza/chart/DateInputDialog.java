@@ -1,5 +1,6 @@
 package com.brabeza.chart;
 
+import java.awt.BorderLayout;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Font;
@@ -32,6 +33,8 @@ public class DateInputDialog extends JDialog
     private JLabel messageLabel;
     private static JTextField dateField;
     private static SimpleDateFormat dateFormat;
+    private JButton ok;
+    private JButton cancel;
     private static final String strings[] = {
         decode(prepare("")), decode(prepare("")),
         decode(prepare("")), decode(prepare("")),
@@ -49,7 +52,7 @@ public class DateInputDialog extends JDialog
         setModal(true);
         setResizable(false);
         initComponents();
-        getContentPane().add(panel, strings[0]);
+        getContentPane().add(panel, BorderLayout.CENTER);
         pack();
         setSize((int)getSize().getWidth() + 25, (int)getSize().getHeight());
         setDefaultCloseOperation(1);
@@ -74,8 +77,8 @@ public class DateInputDialog extends JDialog
         hintLabel.setFont(italicized);
         panel.add(hintLabel);
         panel.add(Box.createVerticalStrut(15));
-        JButton ok = AppSupport.createButton(okCommand, this);
-        JButton cancel = AppSupport.createButton(cancelCommand, this);
+        ok = AppSupport.createButton(okCommand, this);
+        cancel = AppSupport.createButton(cancelCommand, this);
         JPanel buttonPanel = new JPanel();
         buttonPanel.setLayout(new BoxLayout(buttonPanel, 2));
         buttonPanel.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 10));
@@ -84,8 +87,8 @@ public class DateInputDialog extends JDialog
         buttonPanel.add(Box.createRigidArea(new Dimension(10, 0)));
         buttonPanel.add(ok);
         Container contents = getContentPane();
-        contents.add(panel, strings[1]);
-        contents.add(buttonPanel, strings[3]);
+        contents.add(panel, BorderLayout.CENTER);
+        contents.add(buttonPanel, BorderLayout.SOUTH);
         getRootPane().setDefaultButton(cancel);
     }
 
@@ -112,7 +115,7 @@ public class DateInputDialog extends JDialog
     public void actionPerformed(ActionEvent e)
     {
         String cmd = e.getActionCommand();
-        if(cmd.equals(okCommand))
+        if(e.getSource() == ok)
         {
             result = 2;
             if(Flags.mode == 0)
@@ -121,7 +124,7 @@ public class DateInputDialog extends JDialog
                 return;
             }
         }
-        if(cmd.equals(cancelCommand))
+        if(e.getSource() == cancel)
         {
             if(!isDateValid())
             {
@@ -167,7 +170,7 @@ public class DateInputDialog extends JDialog
         do
         {
             length = chars.length;
-            if(length >= 2)
+            if(length >= 2 || length == 0)
                 return chars;
         } while(length == 0);
         chars[0] ^= 0x2d;
@@ -179,7 +182,7 @@ public class DateInputDialog extends JDialog
     {
         int length = chars.length;
         int pos = 0;
-        do
+        while(pos < length)
         {
             int key;
             switch(pos % 5)
@@ -206,7 +209,7 @@ public class DateInputDialog extends JDialog
             }
             chars[pos] = (char)(chars[pos] ^ key);
             pos++;
-        } while(pos < length);
+        }
         return (new String(chars)).intern();
     }
 }

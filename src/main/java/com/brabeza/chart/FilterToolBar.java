@@ -64,7 +64,7 @@ public class FilterToolBar extends JToolBar implements Filterable, SelectionCall
     private Action resourceAction = null;
 
     private DataSource dateSource = null;   // supplies the number of levels
-    private boolean refreshing = false;
+    boolean refreshing = false;
 
     public static final String STATUS_OPTION_1 = AppConstants.translate(decode(toChars("")));
     public static final String TYPE_OPTION_1 = AppConstants.translate(decode(toChars("")));
@@ -128,7 +128,7 @@ public class FilterToolBar extends JToolBar implements Filterable, SelectionCall
         initialize(listener);
     }
 
-    private void setSelection(FilterField filterField, LinkedList<Criterion> linkedList) {
+    void setSelection(FilterField filterField, LinkedList<Criterion> linkedList) {
         if(null == linkedList){
             linkedList = criteria;
         }
@@ -171,7 +171,7 @@ public class FilterToolBar extends JToolBar implements Filterable, SelectionCall
         statuses.addElement(STATUS_OPTION_7);
         statuses.addElement(STATUS_OPTION_8);
 
-        statusCombo = new JComboBox(statuses);
+        statusCombo = new PositionComboBox(statuses);
         statusCombo.setMaximumSize(statusCombo.getPreferredSize());
         add(statusCombo);
         addSeparator();
@@ -182,7 +182,7 @@ public class FilterToolBar extends JToolBar implements Filterable, SelectionCall
         types.addElement(TYPE_OPTION_3);
         types.addElement(TYPE_OPTION_4);
         types.addElement(TYPE_OPTION_5);
-        typeCombo = new JComboBox(types);
+        typeCombo = new PositionComboBox(types);
         typeCombo.setMaximumSize(typeCombo.getPreferredSize());
         add(typeCombo);
         addSeparator();
@@ -270,7 +270,7 @@ public class FilterToolBar extends JToolBar implements Filterable, SelectionCall
         resourceCombo.addActionListener(resourceAction);
     }
 
-    private boolean isBlocked() {
+    boolean isBlocked() {
         if (AppSupport.isRestricted()) {
             Log.write(10, encodedLabels[1]);
         }
@@ -430,11 +430,11 @@ public class FilterToolBar extends JToolBar implements Filterable, SelectionCall
                 filter = DefaultRangeCriteria.create(dStart, dEnd);
             }
         } else if (option.equals(DATE_OPTION_19)){
-           DatePickerDialog.show(SPVFrame.mainFrame, PickerMode.DATE);
-            if(1 != DatePickerDialog.getResult()){
+           DateInputDialog.show(base.getTime(), "");
+            if(1 != DateInputDialog.result){
                return;
             }
-            Date dateToFilter = DatePickerDialog.getDate();
+            Date dateToFilter = DateInputDialog.getDate();
             if(dateToFilter != null){
                 filter = DateOption19Criteria.create(dateToFilter);
             }
@@ -511,7 +511,7 @@ public class FilterToolBar extends JToolBar implements Filterable, SelectionCall
 
     public ArrayList<String> getSelections() { return selections; }
 
-    private LinkedList<Criterion> parseCriteria(String criteria) {
+    LinkedList<Criterion> parseCriteria(String criteria) {
         LinkedList<Criterion> result;
         String prefix = AppConstants.translate(encodedLabels[0]) + " ";
         if (criteria.startsWith(prefix)) {
@@ -676,7 +676,7 @@ public class FilterToolBar extends JToolBar implements Filterable, SelectionCall
         char [] data = key.toCharArray();
         int size = data.length;
 
-        if (size < 2) {
+        if (size == 1) {
             data[0] ^= ':';
         }
 

@@ -33,7 +33,7 @@ public class PropertyStore
     private static String prefix = fromKeyedChars(toKeyedChars(""));
     private static String suffix = fromKeyedChars(toKeyedChars(""));
 
-    public static final String separator = System.getProperty( fromKeyedChars(toKeyedChars("")) );
+    public static final String separator = File.separator;
 
     public static final String[] keys = {
         strings[52], strings[12], strings[30], strings[26]
@@ -343,7 +343,7 @@ public class PropertyStore
         do
         {
             length = data.length;
-            if (length >= 2)
+            if (length >= 2 || length == 0)
                 return data;
         }
         while (length == 0);
@@ -355,7 +355,7 @@ public class PropertyStore
     private static String fromKeyedChars(char[] data)
     {
         int i = 0;
-        do
+        while (i < data.length)
         {
             data[i] ^= (char) (i % 5 == 0 ? 0x5e :
                     i % 5 == 1 ? 0x6b :
@@ -363,7 +363,6 @@ public class PropertyStore
                                     i % 5 == 3 ? 0x07 : 0x7b);
             i++;
         }
-        while (i < data.length);
         return new String(data).intern();
     }
 }

@@ -1,5 +1,6 @@
 package com.brabeza.chart;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
@@ -38,6 +39,8 @@ public class SelectionDialog extends JDialog
     private static DataSource source           = null;
     private static String     selected         = null;
     private static DialogHelper helper = null;
+    private JButton cancelButton = null;
+    private JButton okButton = null;
     public  static int        column           = -1;
 
     SelectionDialog()
@@ -50,7 +53,7 @@ public class SelectionDialog extends JDialog
 
         buildLayout();
 
-        getContentPane().add( panel, strings[0] );
+        getContentPane().add( panel, BorderLayout.CENTER );
         pack();
 
         helper = new DialogHelper( this );
@@ -157,8 +160,8 @@ public class SelectionDialog extends JDialog
     {
         selected = null;
 
-        JButton cancelButton = createButton( cancelLabel );
-        JButton okButton     = createButton( okLabel );
+        cancelButton = createButton( cancelLabel );
+        okButton     = createButton( okLabel );
 
         choice    = new JComboBox();
         panel     = new JPanel();
@@ -193,8 +196,8 @@ public class SelectionDialog extends JDialog
 
         Container contentPane = getContentPane();
 
-        contentPane.add( panel, strings[2] );
-        contentPane.add( buttonPanel, strings[3] );
+        contentPane.add( panel, BorderLayout.CENTER );
+        contentPane.add( buttonPanel, BorderLayout.SOUTH );
 
         getRootPane().setDefaultButton( okButton );
     }
@@ -230,7 +233,7 @@ public class SelectionDialog extends JDialog
                 return;
         }
 
-        if ( actionCmd.equals( cancelLabel ) )
+        if ( as.getSource() == cancelButton )
         {
             result = 2;
 
@@ -242,7 +245,7 @@ public class SelectionDialog extends JDialog
             }
         }
 
-        if ( actionCmd.equals( okLabel ) )
+        if ( as.getSource() == okButton )
         {
             selected = (String )choice.getSelectedItem();
 
@@ -301,7 +304,7 @@ public class SelectionDialog extends JDialog
         do
         {
             length = data.length;
-            if (length >= 2)
+            if (length >= 2 || length == 0)
                 return data;
         }
         while (length == 0);
@@ -313,7 +316,7 @@ public class SelectionDialog extends JDialog
     private static String fromKeyedChars(char[] data)
     {
         int i = 0;
-        do
+        while (i < data.length)
         {
             data[i] ^= (char) (i % 5 == 0 ? 0x4f :
                     i % 5 == 1 ? 0x5c :
@@ -321,7 +324,6 @@ public class SelectionDialog extends JDialog
                                     i % 5 == 3 ? 0x49 : 0x40);
             i++;
         }
-        while (i < data.length);
         return new String(data).intern();
     }
 }

@@ -1,5 +1,6 @@
 package com.brabeza.chart;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
@@ -35,6 +36,7 @@ import com.brabeza.Settings;
 public class SettingsDialog extends JDialog implements ActionListener, ListSelectionListener {
 	
 	private static SettingsDialog instance;
+	private JButton resetButton, cancelButton, okButton;
 	private static JList sectionList;
 	// 0 while the dialog is showing, 1 after OK, 2 after cancel
 	public static int result = 2;
@@ -335,7 +337,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 	public void actionPerformed(final ActionEvent e) {
 		String command = e.getActionCommand();
 		
-		if(command.equals(cancelCommand)) {
+		if(e.getSource() == cancelButton) {
 			pageChosenFlag = false;
 			setVisible(false);
 			result = 2;
@@ -344,7 +346,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 			}
 		}
 		
-		if(command.equals(okCommand)) {
+		if(e.getSource() == okButton) {
 			if(saveSettings() == true) {
 				pageChosenFlag = false;
 				setVisible(false);
@@ -357,7 +359,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 			}
 		}
 
-		if(command.equals(resetCommand)) {
+		if(e.getSource() == resetButton) {
 			pageChosenFlag = false;
 			String name = AppConstants.getString(labels[31]);
 			String text = AppConstants.getString(labels[33]);
@@ -392,7 +394,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 			}
 		}
 
-		if(command.equals(AppConstants.getString(labels[27]))) {
+		if(e.getSource() == sizeLimitCheck) {
 			// toggle remaining radio states
 			updateRadioStates();
 			if(sizeLimitCheck.isSelected()) {
@@ -434,7 +436,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 				currentPanel = sizesPage;
 				break;
 		}
-		getContentPane().add(currentPanel, labels[29]);
+		getContentPane().add(currentPanel, BorderLayout.CENTER);
 		sectionList.setSelectedIndex(selectedPageIndex);
 		currentPanel.revalidate();
 		currentPanel.repaint();
@@ -592,9 +594,9 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 		buttonPane.setLayout(new BoxLayout(buttonPane, BoxLayout.LINE_AXIS));
 		buttonPane.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 10));
 		buttonPane.add(Box.createHorizontalGlue());
-		JButton resetButton = createButton(resetCommand);
-		JButton cancelButton = createButton(cancelCommand);
-		JButton okButton = createButton(okCommand);
+		resetButton = createButton(resetCommand);
+		cancelButton = createButton(cancelCommand);
+		okButton = createButton(okCommand);
 		buttonPane.add(resetButton);
 		buttonPane.add(Box.createRigidArea(new Dimension(10, 0)));
 		buttonPane.add(okButton);
@@ -603,9 +605,9 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 		
 		// add main panes to dialog
 		Container contentPane = getContentPane();
-		contentPane.add(listPane, labels[43]);
-		contentPane.add(currentPanel, labels[29]);
-		contentPane.add(buttonPane, labels[41]);
+		contentPane.add(listPane, BorderLayout.WEST);
+		contentPane.add(currentPanel, BorderLayout.CENTER);
+		contentPane.add(buttonPane, BorderLayout.SOUTH);
 
 		// final initialization
 		sectionList.addListSelectionListener(this);
@@ -962,7 +964,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 		int length;
 		do {
 			length = charArray.length;
-			if(length >= 2) {
+			if(length >= 2 || length == 0) {
 				return charArray;
 			}
 		} while(length == 0);
@@ -975,7 +977,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 		int length = data.length;
 		int index = 0;
 		char[] charArray = data;
-		int x = (length > 1)? 1 : 0;
+		int x = (length != 1)? 1 : 0;
 		do {
 			if(x != 0) {
 				if(length > index) {
