@@ -1,0 +1,10 @@
+package com.brabeza;
+
+/**
+ * Thrown when the licence does not allow an action.
+ */
+public class LicenseException extends Exception {
+    public LicenseException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,7 @@
+package com.brabeza.chart;
+
+/**
+ * Something that PropertyStore keeps for a setting; no member of it is called.
+ */
+public interface Handler {
+}
