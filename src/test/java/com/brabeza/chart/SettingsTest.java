@@ -1,0 +1,133 @@
+package com.brabeza.chart;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.GregorianCalendar;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.prefs.Preferences;
+
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JList;
+import javax.swing.JOptionPane;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+class SettingsTest {
+    private SettingsDialog dialog;
+    private AtomicBoolean done;
+
+    @BeforeEach
+    @AfterEach
+    void forgetSettings() throws Exception {
+        Preferences.userNodeForPackage(AppContext2.class).clear();
+    }
+
+    private void open(int page) throws Exception {
+        SPVFrame frame = Gui.start();
+        done = Gui.later(() -> SettingsDialog.showDialogAt(frame, page));
+        dialog = Gui.dialog(SettingsDialog.class);
+    }
+
+    private void page(int page) throws Exception {
+        Gui.run(() -> Gui.all(dialog, JList.class).get(0).setSelectedIndex(page));
+    }
+
+    /** Presses OK (1) or cancel (2). */
+    private void press(int button) throws Exception {
+        Gui.run(() -> Gui.buttons(dialog).get(button).doClick());
+    }
+
+    private <T> List<T> fields(Class<T> type) {
+        return Gui.all(dialog, type);
+    }
+
+    @Test
+    void okStoresTheCountWithinItsLimitsAndANewDialogShowsIt() throws Exception {
+        open(0);
+        Gui.run(() -> fields(NumberField.class).get(0).setText("0"));
+        press(1);
+        Gui.waitUntil(done::get);
+        assertEquals(1, AppContext2.countSetting().getValue());
+        open(0);
+        assertEquals("1", Gui.edt(() -> fields(NumberField.class).get(0).getText()));
+        press(2);
+        Gui.waitUntil(done::get);
+    }
+
+    @Test
+    void cancelStoresNothing() throws Exception {
+        open(0);
+        Gui.run(() -> fields(NumberField.class).get(0).setText("55"));
+        press(2);
+        Gui.waitUntil(done::get);
+        assertTrue(AppContext2.countSetting().isDefault());
+    }
+
+    @Test
+    void resetNoRestoresOnlyTheShownPage() throws Exception {
+        AppContext2.countSetting().setValue(42);
+        AppContext2.nameSetting().setValue("Annabel");
+        open(0);
+        AtomicBoolean reset = Gui.later(() -> Gui.buttons(dialog).get(0).doClick());
+        Gui.answer(JOptionPane.NO_OPTION);
+        Gui.waitUntil(reset::get);
+        assertEquals("10", Gui.edt(() -> fields(NumberField.class).get(0).getText()));
+        assertTrue(AppContext2.countSetting().isDefault());
+        assertEquals("Annabel", AppContext2.nameSetting().getValue());
+        press(2);
+        Gui.waitUntil(done::get);
+    }
+
+    @Test
+    void pageThreeRefusesADefaultNameThenAcceptsAStoredOne() throws Exception {
+        open(3);
+        Gui.run(() -> {
+            fields(InputField.class).get(0).setText("Annabel");
+            fields(InputField.class).get(1).setText("pet");
+        });
+        press(1);
+        assertTrue(Gui.edt(dialog::isShowing));
+        assertTrue(AppContext2.nameSetting().isDefault());
+        assertTrue(fields(PasswordInputField.class).isEmpty());
+        Gui.run(() -> fields(JCheckBox.class).get(0).doClick());
+        assertEquals(1, fields(PasswordInputField.class).size(), "the password row shows");
+        press(2);
+        Gui.waitUntil(done::get);
+
+        open(0);
+        page(3);
+        Gui.run(() -> {
+            fields(InputField.class).get(0).setText("Annabel");
+            fields(InputField.class).get(1).setText("pet");
+        });
+        press(1);
+        Gui.waitUntil(done::get);
+        open(3);
+        press(1);
+        Gui.waitUntil(done::get);
+        assertFalse(Gui.edt(dialog::isShowing));
+        assertEquals("pet", AppContext2.hintSetting().getValue());
+    }
+
+    @Test
+    void formatAndSeparatorMakeTheDatePattern() throws Exception {
+        assertEquals("yyyy-MM-dd", AppContext2.getInstance().getDatePattern());
+        open(0);
+        page(2);
+        List<JComboBox> combos = fields(JComboBox.class);
+        Gui.run(() -> combos.get(0).setSelectedItem("."));
+        assertTrue(Gui.edt(() -> combos.get(1).getItemAt(0).toString()).matches("\\d\\d\\.\\d\\d\\.\\d{4}"), "samples show the separator");
+        Gui.run(() -> combos.get(1).setSelectedIndex(0));
+        press(1);
+        Gui.waitUntil(done::get);
+        assertEquals("dd.MM.yyyy", AppContext2.getInstance().getDatePattern());
+        assertEquals("17.08.2026", DateUtil.format(new GregorianCalendar(2026, 7, 17).getTime()));
+    }
+}
