@@ -4,7 +4,4 @@ package com.brabeza;
  * Thrown when the licence does not allow an action.
  */
 public class LicenseException extends Exception {
-    public LicenseException(String message) {
-        super(message);
-    }
 }
