@@ -84,8 +84,9 @@ public class SPVFrame extends JFrame {
         JMenu edit = menus.add(new JMenu("Edit"));
         edit.add(item("Select...", e -> select()));
         edit.add(item("Annotate...", e -> annotate()));
-        edit.add(item("Settings...", e -> SettingsDialog.showDialog(this)));
-        edit.add(item("Name and Password...", e -> SettingsDialog.showDialogAt(this, 3)));
+        // a settings dialog closed by its close box leaves its result at "showing": start each one afresh
+        edit.add(item("Settings...", e -> { SettingsDialog.result = 2; SettingsDialog.showDialog(this); }));
+        edit.add(item("Name and Password...", e -> { SettingsDialog.result = 2; SettingsDialog.showDialogAt(this, 3); }));
         JMenu view = menus.add(new JMenu("View"));
         view.add(item("Go to Date...", e -> goToDate()));
         setJMenuBar(menus);

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.event.WindowEvent;
 import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -29,9 +30,10 @@ class SettingsTest {
         Preferences.userNodeForPackage(AppContext2.class).clear();
     }
 
+    /** Opens the settings from the menu: Settings... (page 0) or Name and Password... (page 3). */
     private void open(int page) throws Exception {
         SPVFrame frame = Gui.start();
-        done = Gui.later(() -> SettingsDialog.showDialogAt(frame, page));
+        done = Gui.later(() -> frame.getJMenuBar().getMenu(1).getItem(page == 0 ? 2 : 3).doClick());
         dialog = Gui.dialog(SettingsDialog.class);
     }
 
@@ -62,12 +64,18 @@ class SettingsTest {
     }
 
     @Test
-    void cancelStoresNothing() throws Exception {
+    void cancelAndTheCloseBoxStoreNothing() throws Exception {
         open(0);
         Gui.run(() -> fields(NumberField.class).get(0).setText("55"));
         press(2);
         Gui.waitUntil(done::get);
         assertTrue(AppContext2.countSetting().isDefault());
+        open(0);
+        Gui.run(() -> dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)));
+        Gui.waitUntil(done::get);
+        open(0);
+        press(2);
+        Gui.waitUntil(done::get);
     }
 
     @Test
