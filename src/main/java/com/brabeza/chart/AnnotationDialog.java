@@ -33,7 +33,7 @@ public class AnnotationDialog extends JDialog implements ActionListener {
     private static JComboBox typeCombo  = null;
     private static JTextArea textArea     = null;
 
-    // Result of the last dialog, set by the button that closed it
+    // Result of the last dialog, set by the button that closed it; 2 when its close box did
     public static int choice = 2;
 
     private static final String[] fileNames = {
@@ -217,6 +217,7 @@ public class AnnotationDialog extends JDialog implements ActionListener {
     }
 
     public static void show(Item item, Annotation x) {
+        choice = 2;
         if (instance == null)
             instance = new AnnotationDialog();
 

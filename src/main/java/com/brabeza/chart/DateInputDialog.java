@@ -151,6 +151,7 @@ public class DateInputDialog extends JDialog
 
     public static void show(Date date, String message)
     {
+        result = 2;
         if(instance == null)
             instance = new DateInputDialog();
         dateFormat = new SimpleDateFormat(AppContext2.getInstance().getDatePattern());

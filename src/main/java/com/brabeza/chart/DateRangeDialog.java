@@ -23,7 +23,6 @@ public class DateRangeDialog {
     }
 
     private static Date prompt(Date date, String message) {
-        DateInputDialog.result = 2;
         DateInputDialog.show(date, message);
         return DateInputDialog.result == 1 ? DateInputDialog.getDate() : null;
     }

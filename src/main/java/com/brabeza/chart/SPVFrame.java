@@ -84,9 +84,8 @@ public class SPVFrame extends JFrame {
         JMenu edit = menus.add(new JMenu("Edit"));
         edit.add(item("Select...", e -> select()));
         edit.add(item("Annotate...", e -> annotate()));
-        // a settings dialog closed by its close box leaves its result at "showing": start each one afresh
-        edit.add(item("Settings...", e -> { SettingsDialog.result = 2; SettingsDialog.showDialog(this); }));
-        edit.add(item("Name and Password...", e -> { SettingsDialog.result = 2; SettingsDialog.showDialogAt(this, 3); }));
+        edit.add(item("Settings...", e -> SettingsDialog.showDialog(this)));
+        edit.add(item("Name and Password...", e -> SettingsDialog.showDialogAt(this, 3)));
         JMenu view = menus.add(new JMenu("View"));
         view.add(item("Go to Date...", e -> goToDate()));
         setJMenuBar(menus);
@@ -116,7 +115,6 @@ public class SPVFrame extends JFrame {
     }
 
     void goToDate() {
-        DateInputDialog.result = 2;
         DateInputDialog.show(model.getSeries().getStartDate(), "Go to date:");
         if (DateInputDialog.result == 1) {
             model.getSeries().show(DateInputDialog.getDate());
@@ -126,7 +124,6 @@ public class SPVFrame extends JFrame {
 
     /** Makes the items of the name chosen in the selection dialog the selection. */
     void select() {
-        SelectionDialog.result = 2;
         SelectionDialog.display(document, 0);
         if (SelectionDialog.result != 1)
             return;
@@ -143,7 +140,6 @@ public class SPVFrame extends JFrame {
         if (selection.isEmpty())
             return;
         Item item = selection.get(0);
-        AnnotationDialog.choice = 2;
         AnnotationDialog.show(item, item.getAnnotation());
         if (AnnotationDialog.choice == 1)
             item.setAnnotation(new Annotation(item.getId() + 1, AnnotationDialog.getSelectedType(), AnnotationDialog.getText()));

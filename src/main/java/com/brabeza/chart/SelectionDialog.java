@@ -74,6 +74,7 @@ public class SelectionDialog extends JDialog
     {
         source = dataSource;
         column = col;
+        result = 2;
 
         Frame   parent = JOptionPane.getFrameForComponent( SPVFrame.mainFrame );
 

@@ -38,7 +38,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 	private static SettingsDialog instance;
 	private JButton resetButton, cancelButton, okButton;
 	private static JList sectionList;
-	// 0 while the dialog is showing, 1 after OK, 2 after cancel
+	// 0 while the dialog is showing, 1 after OK, 2 after cancel or the close box
 	public static int result = 2;
 	
 	private static final String cancelCommand = AppConstants.getString(decodeString(decodeChars("")));
@@ -160,6 +160,11 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 			instance.selectPage(page);
 			instance.setLocationRelativeTo(parent);
 			instance.setVisible(true);
+			// closed by its close box: as cancel
+			if(SettingsDialog.result == 0) {
+				pageChosenFlag = false;
+				SettingsDialog.result = 2;
+			}
 			return true;
 		} else {
 			SettingsDialog.result = 2;

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
+import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -90,13 +91,15 @@ class ChartTest {
         Gui.waitUntil(done::get);
         assertEquals("2026-11-01", DAY.format(frame.model.getSeries().getStartDate()));
 
-        done = Gui.later(frame::goToDate);
-        Gui.dialog(DateInputDialog.class);
-        Gui.run(() -> field.setText("2027-03-01"));
         JButton other = Gui.buttons(dialog).get(1);
-        Gui.run(other::doClick);
-        Gui.waitUntil(done::get);
-        assertEquals("2026-11-01", DAY.format(frame.model.getSeries().getStartDate()));
-        assertFalse(Gui.edt(dialog::isShowing));
+        for (Runnable leave : new Runnable[]{() -> dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)), other::doClick}) {
+            done = Gui.later(frame::goToDate);
+            Gui.dialog(DateInputDialog.class);
+            Gui.run(() -> field.setText("2027-03-01"));
+            Gui.run(leave);
+            Gui.waitUntil(done::get);
+            assertEquals("2026-11-01", DAY.format(frame.model.getSeries().getStartDate()), "the close box and the other button change nothing");
+            assertFalse(Gui.edt(dialog::isShowing));
+        }
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -30,7 +31,7 @@ import com.brabeza.Record;
 class DocumentTest {
     private final List<Integer> selected = new ArrayList<Integer>();
 
-    /** Chooses an entry of the selection dialog (with the blank one, 1, the typed text) and presses OK; returns its entries. */
+    /** Chooses an entry of the selection dialog (with the blank one, 1, the typed text) and presses OK, or with no text closes it by its close box; returns its entries. */
     private static List<Object> select(SPVFrame frame, int entry, String typed) throws Exception {
         AtomicBoolean done = Gui.later(frame::select);
         SelectionDialog dialog = Gui.dialog(SelectionDialog.class);
@@ -40,8 +41,12 @@ class DocumentTest {
             for (int i = 0; i < choice.getItemCount(); i++)
                 all.add(choice.getItemAt(i));
             choice.setSelectedIndex(entry);
-            Gui.all(dialog, JTextField.class).get(0).setText(typed);
-            dialog.getRootPane().getDefaultButton().doClick();
+            if (typed == null)
+                dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING));
+            else {
+                Gui.all(dialog, JTextField.class).get(0).setText(typed);
+                dialog.getRootPane().getDefaultButton().doClick();
+            }
             return all;
         });
         Gui.waitUntil(done::get);
@@ -65,13 +70,16 @@ class DocumentTest {
         assertEquals(Arrays.asList("", "", "Design review", "Prototype", "Test plan", "Supplier call", "Build", "Test run",
                 "Release notes", "Fixes", "Training", "Release", "Retrospective"), entries);
         assertEquals(Arrays.asList(0, 6), selected, "both design reviews");
+        select(frame, 1, " ");
+        assertEquals(Arrays.asList(0, 6), selected, "nothing chosen or typed is a cancel");
         select(frame, 1, "Release");
         assertEquals(Arrays.asList(10), selected);
-        select(frame, 1, " ");
-        assertEquals(Arrays.asList(10), selected, "nothing chosen or typed is a cancel");
+        selected.clear();
+        select(frame, 1, null);
+        assertTrue(selected.isEmpty(), "the close box is a cancel");
     }
 
-    /** Opens the annotation dialog for the selection, sets its text unless null, and presses OK (0), delete (1) or cancel (2); returns the text it showed. */
+    /** Opens the annotation dialog for the selection, sets its text unless null, and presses OK (0), delete (1) or cancel (2), or closes it by its close box (3); returns the text it showed. */
     private static String annotate(SPVFrame frame, String text, int button, boolean[] deletable) throws Exception {
         AtomicBoolean done = Gui.later(frame::annotate);
         AnnotationDialog dialog = Gui.dialog(AnnotationDialog.class);
@@ -81,7 +89,10 @@ class DocumentTest {
             deletable[0] = Gui.buttons(dialog).get(1).isEnabled();
             if (text != null)
                 area.setText(text);
-            Gui.buttons(dialog).get(button).doClick();
+            if (button == 3)
+                dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING));
+            else
+                Gui.buttons(dialog).get(button).doClick();
             return before;
         });
         Gui.waitUntil(done::get);
@@ -100,8 +111,10 @@ class DocumentTest {
         assertEquals("Check the drawings", annotate(frame, "Checked", 0, deletable));
         assertTrue(deletable[0]);
         assertEquals("Checked", review.getAnnotation().getText());
-        annotate(frame, "Not this", 2, deletable);
-        assertEquals("Checked", review.getAnnotation().getText());
+        for (int button : new int[]{3, 2}) {
+            annotate(frame, "Not this", button, deletable);
+            assertEquals("Checked", review.getAnnotation().getText());
+        }
         annotate(frame, null, 1, deletable);
         assertNull(review.getAnnotation());
     }

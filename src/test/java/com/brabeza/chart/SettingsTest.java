@@ -70,12 +70,12 @@ class SettingsTest {
         press(2);
         Gui.waitUntil(done::get);
         assertTrue(AppContext2.countSetting().isDefault());
-        open(0);
+        open(3);
         Gui.run(() -> dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)));
         Gui.waitUntil(done::get);
         open(0);
-        press(2);
-        Gui.waitUntil(done::get);
+        press(1);
+        Gui.waitUntil(done::get); // OK on page 0 asks for no stored name
     }
 
     @Test
