@@ -245,7 +245,11 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 		// save values
 		nameValue = nameField.getText();
 		hintValue = hintField.getText();
-		numberValue = Integer.parseInt(numberField.getText());
+		try {
+			numberValue = Integer.parseInt(numberField.getText());
+		} catch(NumberFormatException x) {
+			// not a number: keep the last one
+		}
 		if(pageChosenFlag == true && (AppContext2.nameSetting().isDefault() || nameValue.length() < 6 || hintValue.length() < 3)) {
 			Log.write(20, labels[30]);
 			return false;
@@ -277,7 +281,11 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 			}
 		}
 			
-		countValue = Integer.parseInt(countField.getText());
+		try {
+			countValue = Integer.parseInt(countField.getText());
+		} catch(NumberFormatException x) {
+			// left empty: the stored count stays
+		}
 		styleValue = (String)styleCombo.getSelectedItem();
 		enableValue = enableCheck.isSelected();
 		rememberValue = rememberCheck.isSelected();

@@ -54,13 +54,18 @@ class SettingsTest {
     void okStoresTheCountWithinItsLimitsAndANewDialogShowsIt() throws Exception {
         open(0);
         Gui.run(() -> fields(NumberField.class).get(0).setText("0"));
+        page(3);
+        Gui.run(() -> fields(InputField.class).get(2).setText("many"));
         press(1);
         Gui.waitUntil(done::get);
         assertEquals(1, AppContext2.countSetting().getValue());
+        assertTrue(AppContext2.numberSetting().isDefault(), "a number that is none keeps the stored one");
         open(0);
         assertEquals("1", Gui.edt(() -> fields(NumberField.class).get(0).getText()));
-        press(2);
+        Gui.run(() -> fields(NumberField.class).get(0).setText(""));
+        press(1);
         Gui.waitUntil(done::get);
+        assertEquals(1, AppContext2.countSetting().getValue(), "an empty count keeps the stored one");
     }
 
     @Test
