@@ -308,7 +308,7 @@ public class FilterToolBar extends JToolBar implements Filterable, SelectionCall
         // CURRENT WEEK
         //
         base.setFirstDayOfWeek(SPVFrame.getSettings().getFirstDayOfWeek());
-        int dayOfWeek = base.get(Calendar.DAY_OF_WEEK) - base.getFirstDayOfWeek();
+        int dayOfWeek = (base.get(Calendar.DAY_OF_WEEK) - base.getFirstDayOfWeek() + 7) % 7;
         GregorianCalendar nextWeekBegin = (GregorianCalendar)base.clone();
 
         // move back to start of this week
@@ -345,6 +345,7 @@ public class FilterToolBar extends JToolBar implements Filterable, SelectionCall
         // THIS YEAR
         //
         GregorianCalendar thisYearBegin = (GregorianCalendar)base.clone();
+        thisYearBegin.set(Calendar.MONTH, Calendar.JANUARY);
         DateUtils.truncate(thisYearBegin, true);
         thisYearBegin.set(Calendar.ERA, GregorianCalendar.AD);
 
@@ -432,6 +433,7 @@ public class FilterToolBar extends JToolBar implements Filterable, SelectionCall
         } else if (option.equals(DATE_OPTION_19)){
            DateInputDialog.show(base.getTime(), "");
             if(1 != DateInputDialog.result){
+               dateCombo.setSelectedIndex(lastDateIndex);
                return;
             }
             Date dateToFilter = DateInputDialog.getDate();
@@ -613,7 +615,7 @@ public class FilterToolBar extends JToolBar implements Filterable, SelectionCall
 
         for (Record record : records) {
             String resource = record.getResourceName();
-            if(resource != null && resource.length() > 0){
+            if(resource != null && resource.length() > 0 && !resources.contains(resource)){
                 resources.add(resource);
             }
         }
