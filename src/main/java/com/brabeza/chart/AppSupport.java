@@ -616,9 +616,9 @@ public class AppSupport implements SettingsConsumer
     {
         char[] buffer = new char[80];
         int byteCount;
-        try
+        try (FileReader reader = new FileReader(strings[16]))
         {
-            byteCount = new FileReader(strings[16])
+            byteCount = reader
             .read(buffer);
         }
         catch (Exception x)

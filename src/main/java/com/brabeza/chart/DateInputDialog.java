@@ -108,7 +108,7 @@ public class DateInputDialog extends JDialog
     private void updateHint()
     {
         Calendar sample = Calendar.getInstance();
-        sample.set(2007, 12, 30);
+        sample.set(2007, Calendar.DECEMBER, 30);
         hintLabel.setText(AppConstants.getString(strings[4]) + strings[5] + dateFormat.format(sample.getTime()));
     }
 

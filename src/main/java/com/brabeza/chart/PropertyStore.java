@@ -281,7 +281,10 @@ public class PropertyStore
                 sourceFile.renameTo( targetFile );
         }
 
-        settings.load( new FileInputStream( filePath ) );
+        try ( FileInputStream in = new FileInputStream( filePath ) )
+        {
+            settings.load( in );
+        }
     }
 
 
