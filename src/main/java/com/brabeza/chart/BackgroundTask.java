@@ -5,6 +5,8 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.RunnableFuture;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
@@ -15,7 +17,7 @@ import sun.awt.AppContext;
 import com.brabeza.Settings;
 
 public abstract class BackgroundTask<T, V>
-        implements Task<T>
+        implements RunnableFuture<T>
 {
     private static final Object CONTEXT_KEY;
 
@@ -94,7 +96,7 @@ public abstract class BackgroundTask<T, V>
     {
     }
 
-    public final void execute2()
+    public final void execute()
     {
         getExecutor().execute(this);
     }
@@ -134,7 +136,7 @@ public abstract class BackgroundTask<T, V>
     }
 
 
-    public final void firePropertyChange2(
+    public final void firePropertyChange(
                 final String propertyName,
                 final Object oldValue,
                 final Object newValue)
@@ -163,7 +165,7 @@ public abstract class BackgroundTask<T, V>
     {
         final TaskState prevState = this.state;
         this.state = state;
-        firePropertyChange2(strings[0], prevState, state);
+        firePropertyChange(strings[0], prevState, state);
     }
 
     private void dispatch()
@@ -186,7 +188,7 @@ public abstract class BackgroundTask<T, V>
                     appContext.get(BackgroundTask.class);
         if (null == executorObject) {
             final TaskThreadFactory threadFactory = new TaskThreadFactory();
-            executorObject = new TaskThreadPool(0, 10, 1L, TimeUnit.SECONDS, new LinkedBlockingQueue(), threadFactory);
+            executorObject = new ThreadPoolExecutor(0, 10, 1L, TimeUnit.SECONDS, new LinkedBlockingQueue(), threadFactory);
             appContext.put(BackgroundTask.class, executorObject);
         }
         return (ExecutorService) executorObject;

@@ -101,7 +101,7 @@ public class SPVFrame extends JFrame {
     void open(String path) {
         ready = false;
         ListenerBroadcaster.getInstance().fireStarted();
-        new Loader(path).execute2();
+        new Loader(path).execute();
     }
 
     void refilter(Filterable source) {

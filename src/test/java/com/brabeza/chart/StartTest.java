@@ -50,7 +50,7 @@ class StartTest {
         };
         task.getChangeSupport().addPropertyChangeListener(e -> states.add(e.getNewValue()));
         assertEquals(TaskState.PENDING, task.getState());
-        task.execute2();
+        task.execute();
         assertEquals("result", task.get());
         Gui.waitUntil(() -> states.size() == 2);
         assertEquals(Arrays.asList(TaskState.STARTED, TaskState.DONE), states);
