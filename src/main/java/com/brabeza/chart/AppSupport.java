@@ -269,17 +269,17 @@ public class AppSupport implements SettingsConsumer
         String base = System.getProperty(strings[90]);
         String subfolder = strings[87];
         Locale locale = Locale.getDefault();
-        if (locale.equals(LocaleConstants.LOCALE_1) || locale.equals(LocaleConstants.LOCALE_2)
-                || locale.equals(LocaleConstants.LOCALE_3))
+        if (locale.equals(Locale.GERMANY) || locale.equals(Locale.GERMAN)
+                || locale.equals(new Locale("de", "AT")))
         {
             subfolder = strings[89];
         }
-        else if (locale.equals(LocaleConstants.LOCALE_4) ||
-                locale.equals(LocaleConstants.LOCALE_5))
+        else if (locale.equals(Locale.FRANCE) ||
+                locale.equals(Locale.FRENCH))
         {
             subfolder = strings[86];
         }
-        else if (locale.equals(LocaleConstants.LOCALE_6))
+        else if (locale.equals(Locale.ITALY))
         {
             subfolder = strings[91];
         }
@@ -642,19 +642,19 @@ public class AppSupport implements SettingsConsumer
 
                 if (setting.compareTo(strings[4]) == 0)
                 {
-                    Locale.setDefault(LocaleConstants.LOCALE_7);
+                    Locale.setDefault(Locale.US);
                 }
                 else if (setting.compareTo(strings[1]) == 0)
                 {
-                    Locale.setDefault(LocaleConstants.LOCALE_1);
+                    Locale.setDefault(Locale.GERMANY);
                 }
                 else if (setting.compareTo(strings[5]) == 0)
                 {
-                    Locale.setDefault(LocaleConstants.LOCALE_4);
+                    Locale.setDefault(Locale.FRANCE);
                 }
                 else if (setting.compareTo(strings[7]) == 0)
                 {
-                    Locale.setDefault(LocaleConstants.LOCALE_6);
+                    Locale.setDefault(Locale.ITALY);
                 }
                 else
                 {
@@ -673,12 +673,12 @@ public class AppSupport implements SettingsConsumer
             setScale(1.2f);
         }
 
-        supportedLocales.add(LocaleConstants.LOCALE_2);
-        supportedLocales.add(LocaleConstants.LOCALE_1);
-        supportedLocales.add(LocaleConstants.LOCALE_3);
-        supportedLocales.add(LocaleConstants.LOCALE_4);
-        supportedLocales.add(LocaleConstants.LOCALE_5);
-        supportedLocales.add(LocaleConstants.LOCALE_6);
+        supportedLocales.add(Locale.GERMAN);
+        supportedLocales.add(Locale.GERMANY);
+        supportedLocales.add(new Locale("de", "AT"));
+        supportedLocales.add(Locale.FRANCE);
+        supportedLocales.add(Locale.FRENCH);
+        supportedLocales.add(Locale.ITALY);
         if (isWindows())
         {
             System.setProperty(strings[8], strings[6]);
@@ -709,21 +709,21 @@ public class AppSupport implements SettingsConsumer
         String[] fontNames = ge.getAvailableFontFamilyNames(Locale.US);
 
         String[] fontOrder;
-        if (locale.equals(LocaleConstants.LOCALE_8) || locale.equals(LocaleConstants.LOCALE_9))
+        if (locale.equals(Locale.JAPAN) || locale.equals(Locale.JAPANESE))
         {
             fontOrder = new String[]{strings[50], strings[77], strings[66], strings[28]};
         }
-        else if (locale.equals(LocaleConstants.LOCALE_10) ||
-                locale.equals(LocaleConstants.LOCALE_11) ||
-                locale.equals(LocaleConstants.LOCALE_12))
+        else if (locale.equals(Locale.CHINA) ||
+                locale.equals(Locale.SIMPLIFIED_CHINESE) ||
+                locale.equals(Locale.CHINESE))
         {
             fontOrder = new String[]{strings[50], strings[78], strings[38], strings[43]};
         }
-        else if (locale.equals(LocaleConstants.LOCALE_32) || locale.equals(LocaleConstants.LOCALE_14))
+        else if (locale.equals(Locale.TAIWAN) || locale.equals(Locale.TRADITIONAL_CHINESE))
         {
             fontOrder = new String[]{strings[50], strings[62], strings[33], strings[32]};
         }
-        else if (locale.equals(LocaleConstants.LOCALE_15) || locale.equals(LocaleConstants.LOCALE_16))
+        else if (locale.equals(Locale.KOREA) || locale.equals(Locale.KOREAN))
         {
             fontOrder = new String[]{strings[50], strings[55], strings[31], strings[79]};
             if (i != 0)
