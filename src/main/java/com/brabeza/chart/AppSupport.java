@@ -297,7 +297,7 @@ public class AppSupport implements SettingsConsumer
      */
     public static String resolveDataFilePath()
     {
-        PathResolver resolver = new PathResolver(AppContext2.getAppName(), AppContext2.getAppVersion());
+        PathResolver resolver = new PathResolver(AppSettings.getAppName(), AppSettings.getAppVersion());
 
         // check the application's data folder
         String dataFilePath = resolver.getBasePath() + File.separator + strings[20];
@@ -437,7 +437,7 @@ public class AppSupport implements SettingsConsumer
     {
         JFileChooser chooser = new JFileChooser();
         ExtensionFilter filter = new SpvFileFilter();
-        String lastDirectory = AppContext2.getPreferences().getLastDirectory();
+        String lastDirectory = AppSettings.getPreferences().getLastDirectory();
         if (lastDirectory != null && lastDirectory.length() > 0)
             chooser.setCurrentDirectory(new File(lastDirectory));
 
@@ -447,7 +447,7 @@ public class AppSupport implements SettingsConsumer
         {
 
             String fileName = chooser.getSelectedFile().getAbsolutePath();
-            AppContext2.getPreferences().setLastDirectory(chooser.getSelectedFile().getParent());
+            AppSettings.getPreferences().setLastDirectory(chooser.getSelectedFile().getParent());
 
             int i = AppConstants.guard;
             if (i == 0)

@@ -154,7 +154,7 @@ public class DateInputDialog extends JDialog
         result = 2;
         if(instance == null)
             instance = new DateInputDialog();
-        dateFormat = new SimpleDateFormat(AppContext2.getInstance().getDatePattern());
+        dateFormat = new SimpleDateFormat(AppSettings.getInstance().getDatePattern());
         instance.updateHint();
         instance.messageLabel.setText(message);
         dateField.setText(date != null ? dateFormat.format(date) : "");

@@ -16,7 +16,7 @@ import com.brabeza.DateFormatInfo;
 public class DateUtil {
     /** The date in the pattern of the settings. */
     public static String format(Date date) {
-        return new SimpleDateFormat(AppContext2.getInstance().getDatePattern()).format(date);
+        return new SimpleDateFormat(AppSettings.getInstance().getDatePattern()).format(date);
     }
 
     /** The pattern at the given index of the list. */
@@ -34,18 +34,18 @@ public class DateUtil {
 
     /** Today in the default pattern. */
     public static String defaultFormat(String key) {
-        return sample(AppContext2.dateFormatSetting().getDefaultValue(), new Date());
+        return sample(AppSettings.dateFormatSetting().getDefaultValue(), new Date());
     }
 
     /** The index of the stored pattern in the list, or -1. */
     public static int selectedFormatIndex() {
-        return Arrays.asList(DateFormatInfo.PATTERNS).indexOf(AppContext2.dateFormatSetting().getValue());
+        return Arrays.asList(DateFormatInfo.PATTERNS).indexOf(AppSettings.dateFormatSetting().getValue());
     }
 
     private static String sample(String pattern, Date date) {
         JComboBox combo = SettingsDialog.getFormatCombo();
         String separator = combo != null && combo.getSelectedItem() != null
-                ? (String) combo.getSelectedItem() : AppContext2.separatorSetting().getValue();
+                ? (String) combo.getSelectedItem() : AppSettings.separatorSetting().getValue();
         return new SimpleDateFormat(pattern.replace("/", separator)).format(date);
     }
 }

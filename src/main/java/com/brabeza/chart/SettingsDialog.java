@@ -180,19 +180,19 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 	private static boolean loadSettings() {
 		
 		// general and display settings
-		modeValue	 = AppContext2.modeSetting().getValue();
-		countValue	 = AppContext2.countSetting().getValue();
-		sizeValue	 = AppContext2.sizeSetting().getValue();
-		secondSizeValue	= AppContext2.secondSizeSetting().getValue();
-		styleValue	 = AppContext2.styleSetting().getValue();
-		enableValue	 = AppContext2.enableSetting().getValue();
-		rememberValue = AppContext2.rememberSetting().getValue();
-		styleChoice	 = AppContext2.styleChoiceSetting().getValue();
-		sizeLimitValue = AppContext2.sizeLimitSetting().getValue();
-		extraValue	 = AppContext2.extraSetting().getValue();
+		modeValue	 = AppSettings.modeSetting().getValue();
+		countValue	 = AppSettings.countSetting().getValue();
+		sizeValue	 = AppSettings.sizeSetting().getValue();
+		secondSizeValue	= AppSettings.secondSizeSetting().getValue();
+		styleValue	 = AppSettings.styleSetting().getValue();
+		enableValue	 = AppSettings.enableSetting().getValue();
+		rememberValue = AppSettings.rememberSetting().getValue();
+		styleChoice	 = AppSettings.styleChoiceSetting().getValue();
+		sizeLimitValue = AppSettings.sizeLimitSetting().getValue();
+		extraValue	 = AppSettings.extraSetting().getValue();
 		
 		// advanced settings
-		showSecondsValue = AppContext2.showSecondsSetting().getValue();
+		showSecondsValue = AppSettings.showSecondsSetting().getValue();
 		
 		Settings settings = SPVFrame.getSettings();
 		if(showSecondsValue && null != settings && null != settings.getDateFormatInfo()) {
@@ -219,21 +219,21 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 			formatValue = DateUtil.formatForIndex(options.getValue(), vendor);
 			separatorValue = options.getDateSeparator();
 			if(RuntimeFlags.active) {
-				formatValue = AppContext2.dateFormatSetting().getValue();
-				separatorValue = AppContext2.separatorSetting().getValue();
-				formatKey = AppContext2.formatKeySetting().getValue();
+				formatValue = AppSettings.dateFormatSetting().getValue();
+				separatorValue = AppSettings.separatorSetting().getValue();
+				formatKey = AppSettings.formatKeySetting().getValue();
 			}
 		} else {
-			formatValue = AppContext2.dateFormatSetting().getValue();
-			separatorValue = AppContext2.separatorSetting().getValue();
-			formatKey = AppContext2.formatKeySetting().getValue();
+			formatValue = AppSettings.dateFormatSetting().getValue();
+			separatorValue = AppSettings.separatorSetting().getValue();
+			formatKey = AppSettings.formatKeySetting().getValue();
 		}
 		
 		// fourth page settings
-		nameValue	 = AppContext2.nameSetting().getValue();
-		hintValue	 = AppContext2.hintSetting().getValue();
-		numberValue	 = AppContext2.numberSetting().getValue();
-		passwordValue  = AppContext2.passwordSetting().getValue();
+		nameValue	 = AppSettings.nameSetting().getValue();
+		hintValue	 = AppSettings.hintSetting().getValue();
+		numberValue	 = AppSettings.numberSetting().getValue();
+		passwordValue  = AppSettings.passwordSetting().getValue();
 
 		// populate choices
 		refreshDateCombo();
@@ -250,17 +250,17 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 		} catch(NumberFormatException x) {
 			// not a number: keep the last one
 		}
-		if(pageChosenFlag == true && (AppContext2.nameSetting().isDefault() || nameValue.length() < 6 || hintValue.length() < 3)) {
+		if(pageChosenFlag == true && (AppSettings.nameSetting().isDefault() || nameValue.length() < 6 || hintValue.length() < 3)) {
 			Log.write(20, labels[30]);
 			return false;
 		}
 		if(passwordCheck.isSelected()) {
 			passwordValue = new String(passwordField.getPassword());
 			if(RuntimeFlags.active) {
-				passwordValue = AppContext2.passwordSetting().getDefaultValue();
+				passwordValue = AppSettings.passwordSetting().getDefaultValue();
 			}
 		} else {
-			passwordValue = AppContext2.passwordSetting().getDefaultValue();
+			passwordValue = AppSettings.passwordSetting().getDefaultValue();
 		}
 		
 		modeValue = modeGroup.getSelection().getActionCommand();
@@ -307,7 +307,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 		} else {
 			dateKey = labels[0];
 		}
-		AppContext2.formatKeySetting().setValue(dateKey);
+		AppSettings.formatKeySetting().setValue(dateKey);
 		formatValue = DateUtil.formatForIndex(dateCombo.getSelectedIndex(), dateKey);
 		separatorValue = (String)formatCombo.getSelectedItem();
 		showSecondsValue = showSecondsCheck.isSelected();
@@ -326,24 +326,24 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 		}
 	
 		// re-save all settings
-		AppContext2.modeSetting().setValue(modeValue);
-		AppContext2.countSetting().setValue(countValue);
-		AppContext2.sizeSetting().setValue(sizeValue);
-		AppContext2.secondSizeSetting().setValue(secondSizeValue);
-		AppContext2.styleSetting().setValue(styleValue);
-		AppContext2.enableSetting().setValue(enableValue);
-		AppContext2.rememberSetting().setValue(rememberValue);
-		AppContext2.styleChoiceSetting().setValue(styleChoice);
-		AppContext2.dateFormatSetting().setValue(formatValue);
-		AppContext2.separatorSetting().setValue(separatorValue);
-		AppContext2.separatorSetting().setValue(separatorValue);
-		AppContext2.showSecondsSetting().setValue(showSecondsValue);
-		AppContext2.sizeLimitSetting().setValue(sizeLimitValue);
-		AppContext2.extraSetting().setValue(extraValue);
-		AppContext2.nameSetting().setValue(nameValue);
-		AppContext2.hintSetting().setValue(hintValue);
-		AppContext2.numberSetting().setValue(numberValue);
-		AppContext2.passwordSetting().setValue(passwordValue);
+		AppSettings.modeSetting().setValue(modeValue);
+		AppSettings.countSetting().setValue(countValue);
+		AppSettings.sizeSetting().setValue(sizeValue);
+		AppSettings.secondSizeSetting().setValue(secondSizeValue);
+		AppSettings.styleSetting().setValue(styleValue);
+		AppSettings.enableSetting().setValue(enableValue);
+		AppSettings.rememberSetting().setValue(rememberValue);
+		AppSettings.styleChoiceSetting().setValue(styleChoice);
+		AppSettings.dateFormatSetting().setValue(formatValue);
+		AppSettings.separatorSetting().setValue(separatorValue);
+		AppSettings.separatorSetting().setValue(separatorValue);
+		AppSettings.showSecondsSetting().setValue(showSecondsValue);
+		AppSettings.sizeLimitSetting().setValue(sizeLimitValue);
+		AppSettings.extraSetting().setValue(extraValue);
+		AppSettings.nameSetting().setValue(nameValue);
+		AppSettings.hintSetting().setValue(hintValue);
+		AppSettings.numberSetting().setValue(numberValue);
+		AppSettings.passwordSetting().setValue(passwordValue);
 		return true;
 	}
 
@@ -463,31 +463,31 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 
 		// restore the defaults of the settings shown on the given page
 		switch(number) {
-			case 0:  AppContext2.modeSetting().reset();
-						AppContext2.countSetting().reset();
-						AppContext2.sizeSetting().reset();
-						AppContext2.secondSizeSetting().reset();
-						AppContext2.styleSetting().reset();
-						AppContext2.enableSetting().reset();
-						AppContext2.rememberSetting().reset();
+			case 0:  AppSettings.modeSetting().reset();
+						AppSettings.countSetting().reset();
+						AppSettings.sizeSetting().reset();
+						AppSettings.secondSizeSetting().reset();
+						AppSettings.styleSetting().reset();
+						AppSettings.enableSetting().reset();
+						AppSettings.rememberSetting().reset();
 						if(!RuntimeFlags.active) {
 							break;
 						}
-			case 1:	AppContext2.styleChoiceSetting().reset();
-						AppContext2.sizeLimitSetting().reset();
-						AppContext2.extraSetting().reset();
+			case 1:	AppSettings.styleChoiceSetting().reset();
+						AppSettings.sizeLimitSetting().reset();
+						AppSettings.extraSetting().reset();
 						if(!RuntimeFlags.active) {
 							break;
 						}
-			case 2:	AppContext2.dateFormatSetting().reset();
-						AppContext2.showSecondsSetting().reset();
+			case 2:	AppSettings.dateFormatSetting().reset();
+						AppSettings.showSecondsSetting().reset();
 						if(!RuntimeFlags.active) {
 							break;
 						}
-			case 3:	AppContext2.nameSetting().reset();
-						AppContext2.hintSetting().reset();
-						AppContext2.numberSetting().reset();
-						AppContext2.passwordSetting().reset();
+			case 3:	AppSettings.nameSetting().reset();
+						AppSettings.hintSetting().reset();
+						AppSettings.numberSetting().reset();
+						AppSettings.passwordSetting().reset();
 						break;
 			default:
 						break;
@@ -542,7 +542,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 			}
 		}
 		// determine state of radios
-		String dateFormat = AppContext2.formatKeySetting().getValue();
+		String dateFormat = AppSettings.formatKeySetting().getValue();
 		
 		formatRadioOne.setSelected(dateFormat.equals(labels[2]));
 		formatRadioTwo.setSelected(dateFormat.equals(labels[1]));
@@ -552,13 +552,13 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 		if(intIndex != -1) {
 			dateCombo.setSelectedIndex(intIndex);
 			if(RuntimeFlags.active) {
-				dateCombo.setSelectedItem(DateUtil.defaultFormat(AppContext2.formatKeySetting().getValue()));
+				dateCombo.setSelectedItem(DateUtil.defaultFormat(AppSettings.formatKeySetting().getValue()));
 			}
 		} else {
-			dateCombo.setSelectedItem(DateUtil.defaultFormat(AppContext2.formatKeySetting().getValue()));
+			dateCombo.setSelectedItem(DateUtil.defaultFormat(AppSettings.formatKeySetting().getValue()));
 		}
 		
-		String separator = AppContext2.separatorSetting().getValue();
+		String separator = AppSettings.separatorSetting().getValue();
 		formatCombo.setSelectedItem(separator);
 		sizeLimitCheck.setSelected(sizeLimitValue);
 		updateRadioStates();
@@ -566,7 +566,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 		nameField.setText(nameValue);
 		hintField.setText(hintValue);
 		numberField.setText(Integer.toString(numberValue));
-		if(AppContext2.passwordSetting().isDefault()) {
+		if(AppSettings.passwordSetting().isDefault()) {
 			passwordValue = "";
 		}
 		passwordCheck.setSelected(!passwordValue.equals(""));
@@ -854,9 +854,9 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 		formatGroup.add(formatRadioOne);
 		formatGroup.add(formatRadioTwo);
 		formatGroup.add(formatRadioThree);
-		String dateFormat = AppContext2.dateFormatSetting().getValue();
-		String curSeparator = AppContext2.separatorSetting().getValue();
-		Vector<String> dateVec = DateUtil.formatSamples(Calendar.getInstance().getTime(), AppContext2.formatKeySetting().getValue());
+		String dateFormat = AppSettings.dateFormatSetting().getValue();
+		String curSeparator = AppSettings.separatorSetting().getValue();
+		Vector<String> dateVec = DateUtil.formatSamples(Calendar.getInstance().getTime(), AppSettings.formatKeySetting().getValue());
 		FormPanel datePane = new FormPanel(componentSize, BoxLayout.X_AXIS);
 		dateCombo = datePane.addComboBox(dateVec, dateFormat);
 		FormPanel infoPane = new FormPanel(componentSize, BoxLayout.X_AXIS);

@@ -27,7 +27,7 @@ class SettingsTest {
     @BeforeEach
     @AfterEach
     void forgetSettings() throws Exception {
-        Preferences.userNodeForPackage(AppContext2.class).clear();
+        Preferences.userNodeForPackage(AppSettings.class).clear();
     }
 
     /** Opens the settings from the menu: Settings... (page 0) or Name and Password... (page 3). */
@@ -58,14 +58,14 @@ class SettingsTest {
         Gui.run(() -> fields(InputField.class).get(2).setText("many"));
         press(1);
         Gui.waitUntil(done::get);
-        assertEquals(1, AppContext2.countSetting().getValue());
-        assertTrue(AppContext2.numberSetting().isDefault(), "a number that is none keeps the stored one");
+        assertEquals(1, AppSettings.countSetting().getValue());
+        assertTrue(AppSettings.numberSetting().isDefault(), "a number that is none keeps the stored one");
         open(0);
         assertEquals("1", Gui.edt(() -> fields(NumberField.class).get(0).getText()));
         Gui.run(() -> fields(NumberField.class).get(0).setText(""));
         press(1);
         Gui.waitUntil(done::get);
-        assertEquals(1, AppContext2.countSetting().getValue(), "an empty count keeps the stored one");
+        assertEquals(1, AppSettings.countSetting().getValue(), "an empty count keeps the stored one");
     }
 
     @Test
@@ -74,7 +74,7 @@ class SettingsTest {
         Gui.run(() -> fields(NumberField.class).get(0).setText("55"));
         press(2);
         Gui.waitUntil(done::get);
-        assertTrue(AppContext2.countSetting().isDefault());
+        assertTrue(AppSettings.countSetting().isDefault());
         open(3);
         Gui.run(() -> dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)));
         Gui.waitUntil(done::get);
@@ -85,15 +85,15 @@ class SettingsTest {
 
     @Test
     void resetNoRestoresOnlyTheShownPage() throws Exception {
-        AppContext2.countSetting().setValue(42);
-        AppContext2.nameSetting().setValue("Annabel");
+        AppSettings.countSetting().setValue(42);
+        AppSettings.nameSetting().setValue("Annabel");
         open(0);
         AtomicBoolean reset = Gui.later(() -> Gui.buttons(dialog).get(0).doClick());
         Gui.answer(JOptionPane.NO_OPTION);
         Gui.waitUntil(reset::get);
         assertEquals("10", Gui.edt(() -> fields(NumberField.class).get(0).getText()));
-        assertTrue(AppContext2.countSetting().isDefault());
-        assertEquals("Annabel", AppContext2.nameSetting().getValue());
+        assertTrue(AppSettings.countSetting().isDefault());
+        assertEquals("Annabel", AppSettings.nameSetting().getValue());
         press(2);
         Gui.waitUntil(done::get);
     }
@@ -107,7 +107,7 @@ class SettingsTest {
         });
         press(1);
         assertTrue(Gui.edt(dialog::isShowing));
-        assertTrue(AppContext2.nameSetting().isDefault());
+        assertTrue(AppSettings.nameSetting().isDefault());
         assertTrue(fields(PasswordInputField.class).isEmpty());
         Gui.run(() -> fields(JCheckBox.class).get(0).doClick());
         assertEquals(1, fields(PasswordInputField.class).size(), "the password row shows");
@@ -126,12 +126,12 @@ class SettingsTest {
         press(1);
         Gui.waitUntil(done::get);
         assertFalse(Gui.edt(dialog::isShowing));
-        assertEquals("pet", AppContext2.hintSetting().getValue());
+        assertEquals("pet", AppSettings.hintSetting().getValue());
     }
 
     @Test
     void formatAndSeparatorMakeTheDatePattern() throws Exception {
-        assertEquals("yyyy-MM-dd", AppContext2.getInstance().getDatePattern());
+        assertEquals("yyyy-MM-dd", AppSettings.getInstance().getDatePattern());
         open(0);
         page(2);
         List<JComboBox> combos = fields(JComboBox.class);
@@ -140,7 +140,7 @@ class SettingsTest {
         Gui.run(() -> combos.get(1).setSelectedIndex(0));
         press(1);
         Gui.waitUntil(done::get);
-        assertEquals("dd.MM.yyyy", AppContext2.getInstance().getDatePattern());
+        assertEquals("dd.MM.yyyy", AppSettings.getInstance().getDatePattern());
         assertEquals("17.08.2026", DateUtil.format(new GregorianCalendar(2026, 7, 17).getTime()));
     }
 }

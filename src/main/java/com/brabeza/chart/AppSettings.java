@@ -7,7 +7,7 @@ import java.util.prefs.Preferences;
  * The program's settings, kept with java.util.prefs so that they survive a restart, and its name
  * and version.
  */
-public class AppContext2 {
+public class AppSettings {
     /** One setting: its stored value, or its default while none is stored. */
     public static class Setting<T> {
         private final String key;
@@ -49,7 +49,7 @@ public class AppContext2 {
         }
     }
 
-    private static final AppContext2 instance = new AppContext2();
+    private static final AppSettings instance = new AppSettings();
 
     private static final Setting<String> mode = new Setting<String>("mode", "");
     private static final Setting<Integer> count = new Setting<Integer>("count", 10);
@@ -72,7 +72,7 @@ public class AppContext2 {
     private static final Setting<String> lastDirectory = new Setting<String>("lastDirectory", "");
 
     private static Preferences preferences() {
-        return Preferences.userNodeForPackage(AppContext2.class);
+        return Preferences.userNodeForPackage(AppSettings.class);
     }
 
     private static void flush() {
@@ -83,11 +83,11 @@ public class AppContext2 {
         }
     }
 
-    public static AppContext2 getInstance() {
+    public static AppSettings getInstance() {
         return instance;
     }
 
-    public static AppContext2 getPreferences() {
+    public static AppSettings getPreferences() {
         return instance;
     }
 
