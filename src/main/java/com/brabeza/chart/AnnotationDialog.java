@@ -181,7 +181,7 @@ public class AnnotationDialog extends JDialog implements ActionListener {
     }
 
     private static void fillTypeCombo() {
-        int flow = Flags.flowMode;
+        int flow = ChartPainter.flowMode;
         String configDir = AppSupport.getConfigDirectory();
         icons = new ImageIcon[fileNames.length];
         int i = 0;
@@ -194,7 +194,7 @@ public class AnnotationDialog extends JDialog implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        int flow = Flags.flowMode;
+        int flow = ChartPainter.flowMode;
         String command = e.getActionCommand();
         if (e.getSource() == secondaryButton) {
             choice = 2;
@@ -233,7 +233,7 @@ public class AnnotationDialog extends JDialog implements ActionListener {
     }
 
     private void setAnnotation(Annotation x) {
-        int flow = Flags.flowMode;
+        int flow = ChartPainter.flowMode;
         this.annotation = x;
         setTitle(x == null ? AppConstants.getString(strings[4]) : AppConstants.getString(strings[3]));
         if (x != null) {
@@ -266,7 +266,7 @@ public class AnnotationDialog extends JDialog implements ActionListener {
     }
 
     public static ImageIcon getIcon(String type) {
-        int flow = Flags.flowMode;
+        int flow = ChartPainter.flowMode;
         if (icons == null)
             createTypeCombo();
 

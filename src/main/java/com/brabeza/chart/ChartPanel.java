@@ -24,8 +24,8 @@ public class ChartPanel extends JPanel {
 
     ChartModel    model           = null;
     ChartSeries series        = null;
-    TimeOfDay timeFormat    = null;
-    Flags painter         = null;
+    TimeOfDay timeOfDay     = null;
+    ChartPainter painter         = null;
 
     private HashMap dateCounts = null;
 
@@ -50,7 +50,7 @@ public class ChartPanel extends JPanel {
     public ChartPanel(ChartModel model) {
         this.model = model;
         this.series = model.getSeries();
-        this.painter = new Flags();
+        this.painter = new ChartPainter();
     }
 
     public void initColors() {
@@ -65,19 +65,19 @@ public class ChartPanel extends JPanel {
         peakFillColor       = new Color(255, 200, 200);
         setDoubleBuffered(false);
         series = model.getSeries();
-        timeFormat = new TimeOfDay();
+        timeOfDay = new TimeOfDay();
         dateCounts = new HashMap();
     }
 
     protected synchronized void paintComponent(Graphics g) {
         int flow = ChartModel.flowMode;
         endDate = series.getEndDate();
-        Graphics2D painter = (Graphics2D) g;
+        Graphics2D graphics = (Graphics2D) g;
         setBackground(background);
-        super.paintComponent(painter);
+        super.paintComponent(graphics);
 
         timeScale = series.getTimeScale();
-        painter.getFont();
+        graphics.getFont();
 
         if (timeScale != null) {
             if (needsLayout) {
@@ -111,7 +111,7 @@ public class ChartPanel extends JPanel {
                 needsLayout = false;
                 SPVFrame.endUpdate();
             }
-            this.painter.render(painter);
+            this.painter.render(graphics);
         }
     }
 
@@ -130,9 +130,9 @@ public class ChartPanel extends JPanel {
                 Map.Entry pairs = (Map.Entry) iterator.next();
 
                 Date dateFrom = (Date) pairs.getKey();
-                dateFrom.setHours(timeFormat.getHours());
-                dateFrom.setSeconds(timeFormat.getSeconds());
-                dateFrom.setMinutes(timeFormat.getMinutes());
+                dateFrom.setHours(timeOfDay.getHours());
+                dateFrom.setSeconds(timeOfDay.getSeconds());
+                dateFrom.setMinutes(timeOfDay.getMinutes());
 
                 float xFrom = Math.round(timeScale.toX(dateFrom) / 40)
                         * 40 + 2;
@@ -196,20 +196,20 @@ public class ChartPanel extends JPanel {
         int bottom = getHeight() - 13;
         int height = bottom - top - 2;
 
-        int mm = model.getUnit(maxValue);
+        int unit = model.getUnit(maxValue);
 
         if (item > 100) {
-            top = (int) ((height / step) * (100.0 / (float) mm));
+            top = (int) ((height / step) * (100.0 / (float) unit));
 
             painter.addRect(true, x, bottom - top, itemWidth, top);
             painter.setColor(true, barBorderColor);
             painter.addFilledRect(true, x, bottom - top, itemWidth, top);
             painter.setColor(true, barFillColor);
 
-            int quotient = item / mm;
-            int remainder = item % mm;
+            int quotient = item / unit;
+            int remainder = item % unit;
             int base = height / step;
-            int peak = (int) (base * quotient + (float) base / mm * remainder);
+            int peak = (int) (base * quotient + (float) base / unit * remainder);
             painter.addRect(true, x, bottom - peak, itemWidth, peak - top);
             painter.setColor(true, peakBorderColor);
             painter.addFilledRect(true, x, bottom - peak, itemWidth, peak - top);
@@ -223,10 +223,10 @@ public class ChartPanel extends JPanel {
         }
 
         {
-            int quotient = item / mm;
-            int remainder = item % mm;
+            int quotient = item / unit;
+            int remainder = item % unit;
             int base = height / step;
-            top = (int) (base * quotient + (float) base / mm * remainder);
+            top = (int) (base * quotient + (float) base / unit * remainder);
             painter.addRect(true, x, bottom - top, itemWidth, top);
             painter.setColor(true, barBorderColor);
             painter.addFilledRect(true, x, bottom - top, itemWidth, top);

@@ -118,7 +118,7 @@ public class DateInputDialog extends JDialog
         if(e.getSource() == ok)
         {
             result = 2;
-            if(Flags.mode == 0)
+            if(ChartPainter.mode == 0)
             {
                 setVisible(false);
                 return;

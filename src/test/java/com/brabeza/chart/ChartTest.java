@@ -55,7 +55,7 @@ class ChartTest {
 
     @Test
     void painterColoursTheShapeBeforeAndPaintsFillsFirst() {
-        Flags painter = new Flags();
+        ChartPainter painter = new ChartPainter();
         painter.addRect(true, 2, 2, 10, 10);
         painter.setColor(true, Color.BLUE);
         painter.addFilledRect(true, 2, 2, 10, 10);

@@ -14,7 +14,7 @@ import java.util.List;
  * rest in the order added, so that borders, grid and text stay visible. A call whose first
  * argument is false does nothing.
  */
-public class Flags {
+public class ChartPainter {
     public static int flowMode;
     public static int mode;
 
