@@ -16,6 +16,6 @@ public class ComboItemListener implements ItemListener {
         if (e.getStateChange() != ItemEvent.SELECTED)
             return;
         boolean first = ((JComboBox) e.getSource()).getSelectedIndex() == 0;
-        SettingsDialog.getSizeField().setText(Integer.toString(first ? SettingsDialog.getSize2() : SettingsDialog.getSecondSize()));
+        SettingsDialog.getSizeField().setText(Integer.toString(first ? SettingsDialog.getFirstSize() : SettingsDialog.getSecondSize()));
     }
 }

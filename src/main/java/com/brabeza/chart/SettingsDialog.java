@@ -57,11 +57,11 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 	private static FormPanel generalPage = null;
 	private static FormPanel displayPage = null;
 	private static FormPanel advancedPage = null;
-	private static FormPanel sizesPage = null;
+	private static FormPanel namePage = null;
 
 	private static FormPanel leftColumnPanel = null;
 	private static FormPanel rightColumnPanel = null;
-	private static FormPanel sizesGroupPanel = null;
+	private static FormPanel nameGroupPanel = null;
 
 	private static int selectedPageIndex = 0;
 	private static NumberField countField = null;
@@ -197,26 +197,26 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 		Settings settings = SPVFrame.getSettings();
 		if(showSecondsValue && null != settings && null != settings.getDateFormatInfo()) {
 			DateFormatInfo options = settings.getDateFormatInfo();
-			String vendor;
+			String orderKey;
 			switch(options.getFormatFirst()) {
 				case FORMAT_FIRST:
-					vendor = formatOneKey;
+					orderKey = formatOneKey;
 					formatKey = labels[2];
 					if(!RuntimeFlags.active) {
 						break;
 					}
 				case FORMAT_SECOND:
-					vendor = formatTwoKey;
+					orderKey = formatTwoKey;
 					formatKey = labels[1];
 					if(!RuntimeFlags.active) {
 						break;
 					}
 				default:
-					vendor = formatThreeKey;
+					orderKey = formatThreeKey;
 					formatKey = labels[0];
 					break;
 			}
-			formatValue = DateUtil.formatForIndex(options.getValue(), vendor);
+			formatValue = DateUtil.formatForIndex(options.getValue(), orderKey);
 			separatorValue = options.getDateSeparator();
 			if(RuntimeFlags.active) {
 				formatValue = AppSettings.dateFormatSetting().getValue();
@@ -348,7 +348,6 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 	}
 
 	public void actionPerformed(final ActionEvent e) {
-		String command = e.getActionCommand();
 		
 		if(e.getSource() == cancelButton) {
 			pageChosenFlag = false;
@@ -417,11 +416,11 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 	}
 	
 	private static void updateRadioStates() {
-		boolean sl = sizeLimitCheck.isSelected();
-		radioNone.setEnabled(!sl);
-		radioFirst.setEnabled(!sl);
-		radioSecond.setEnabled(!sl);
-		radioThird.setEnabled(!sl);
+		boolean sizeLimited = sizeLimitCheck.isSelected();
+		radioNone.setEnabled(!sizeLimited);
+		radioFirst.setEnabled(!sizeLimited);
+		radioSecond.setEnabled(!sizeLimited);
+		radioThird.setEnabled(!sizeLimited);
 	}
 
 	private void selectPage(int page) {
@@ -446,7 +445,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 					break;
 				}
 			case 3:
-				currentPanel = sizesPage;
+				currentPanel = namePage;
 				break;
 		}
 		getContentPane().add(currentPanel, BorderLayout.CENTER);
@@ -501,9 +500,9 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 	}
 
 	private static void refreshFields() {
-		boolean mode = modeValue.equals(AppConstants.getString(labels[18]));
-		byCountRadio.setSelected(mode);
-		bySizeRadio.setSelected(!mode);
+		boolean byCount = modeValue.equals(AppConstants.getString(labels[18]));
+		byCountRadio.setSelected(byCount);
+		bySizeRadio.setSelected(!byCount);
 		countField.setText(Integer.toString(countValue));
 		if(modeValue.equals(labels[7])) {
 			sizeField.setText(Integer.toString(secondSizeValue));
@@ -548,9 +547,9 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 		formatRadioTwo.setSelected(dateFormat.equals(labels[1]));
 		formatRadioThree.setSelected(dateFormat.equals(labels[0]));
 		
-		int intIndex = DateUtil.selectedFormatIndex();
-		if(intIndex != -1) {
-			dateCombo.setSelectedIndex(intIndex);
+		int formatIndex = DateUtil.selectedFormatIndex();
+		if(formatIndex != -1) {
+			dateCombo.setSelectedIndex(formatIndex);
 			if(RuntimeFlags.active) {
 				dateCombo.setSelectedItem(DateUtil.defaultFormat(AppSettings.formatKeySetting().getValue()));
 			}
@@ -635,34 +634,34 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 		buildGeneralPage(componentSize, gapSize);
 		buildDisplayPage(componentSize, gapSize);
 		buildAdvancedPage(componentSize, gapSize);
-		buildSizesPanel(componentSize, gapSize);
+		buildNamePage(componentSize, gapSize);
 	}
 	
-	private void buildSizesPanel(final Dimension componentSize, final int gapSize) {
-		sizesPage = createPagePanel();
+	private void buildNamePage(final Dimension componentSize, final int gapSize) {
+		namePage = createPagePanel();
 		int leftWidth = (int)AppSupport.scaled(65);
 		int rightWidth = (int)AppSupport.scaled(160);
 		int height = (int)AppSupport.scaled(150);
-		int leftVendor = (int)AppSupport.scaled(15);
+		int labelGap = (int)AppSupport.scaled(15);
 		leftColumnPanel = new FormPanel(new Dimension(leftWidth, height), BoxLayout.Y_AXIS);
 		rightColumnPanel = new FormPanel(new Dimension(rightWidth, height), BoxLayout.Y_AXIS);
-		sizesGroupPanel = new FormPanel(new Dimension((int)componentSize.getWidth(), 200), BoxLayout.X_AXIS);
+		nameGroupPanel = new FormPanel(new Dimension((int)componentSize.getWidth(), 200), BoxLayout.X_AXIS);
 		
 		leftColumnPanel.addComponent(AppSupport.createVerticalGap((int)AppSupport.scaled(4)));
 		leftColumnPanel.addLabel(AppConstants.getString(labels[35]));
-		leftColumnPanel.addComponent(AppSupport.createVerticalGap(leftVendor));
+		leftColumnPanel.addComponent(AppSupport.createVerticalGap(labelGap));
 		nameField = new InputField(this, null);
 		rightColumnPanel.addComponent(nameField);
 		rightColumnPanel.addComponent(AppSupport.createDefaultVerticalGap());
 		
 		leftColumnPanel.addLabel(AppConstants.getString(labels[38]));
-		leftColumnPanel.addComponent(AppSupport.createVerticalGap(leftVendor));
+		leftColumnPanel.addComponent(AppSupport.createVerticalGap(labelGap));
 		hintField = new InputField(this, null);
 		rightColumnPanel.addComponent(hintField);
 		rightColumnPanel.addComponent(AppSupport.createDefaultVerticalGap());
 
 		leftColumnPanel.addLabel(AppConstants.getString(labels[39]));
-		leftColumnPanel.addComponent(AppSupport.createVerticalGap(leftVendor));
+		leftColumnPanel.addComponent(AppSupport.createVerticalGap(labelGap));
 		numberField = new InputField(this, null);
 		rightColumnPanel.addComponent(numberField);
 		rightColumnPanel.addComponent(AppSupport.createDefaultVerticalGap());
@@ -672,12 +671,12 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 		passwordCheck.addActionListener(new PasswordCheckListener(this));
 
 		passwordLabel = new JLabel(AppConstants.getString(labels[40]) + labels[19]);
-		sizesGroupPanel.addComponent(leftColumnPanel);
-		sizesGroupPanel.addComponent(rightColumnPanel);
-		sizesPage.addComponents(new Component[]{
+		nameGroupPanel.addComponent(leftColumnPanel);
+		nameGroupPanel.addComponent(rightColumnPanel);
+		namePage.addComponents(new Component[]{
 								createBoldLabel(AppConstants.getString(labels[37])),
 								Box.createVerticalStrut(gapSize),
-								sizesGroupPanel,
+								nameGroupPanel,
 								passwordCheck});
 	}
 	
@@ -695,27 +694,27 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 		}
 		leftColumnPanel.revalidate();
 		leftColumnPanel.repaint();
-		sizesGroupPanel.revalidate();
-		sizesGroupPanel.repaint();
+		nameGroupPanel.revalidate();
+		nameGroupPanel.repaint();
 	}
 				
 	private void buildGeneralPage(final Dimension componentSize, final int gapSize) {
 		generalPage = createPagePanel();
-		FormPanel infoPane2 = new FormPanel(componentSize, BoxLayout.X_AXIS);
+		FormPanel countPane = new FormPanel(componentSize, BoxLayout.X_AXIS);
 		FormPanel sizePanel = new FormPanel(componentSize, BoxLayout.X_AXIS);
 		FormPanel rememberPane = new FormPanel(componentSize, BoxLayout.X_AXIS);
-		FormPanel stylePane4 = new FormPanel(componentSize, BoxLayout.X_AXIS);
-		FormPanel boolPane13 = new FormPanel(componentSize, BoxLayout.X_AXIS);
+		FormPanel stylePane = new FormPanel(componentSize, BoxLayout.X_AXIS);
+		FormPanel enablePane = new FormPanel(componentSize, BoxLayout.X_AXIS);
 
-		byCountRadio = infoPane2.addRadioButton(AppConstants.getString(labels[18]), modeValue.equals(AppConstants.getString(labels[18])));
+		byCountRadio = countPane.addRadioButton(AppConstants.getString(labels[18]), modeValue.equals(AppConstants.getString(labels[18])));
 		
-		StringBuffer buffer = new StringBuffer(byCountRadio.getText());
-		buffer.append(labels[19]);
-		byCountRadio.setText(buffer.toString());
-		infoPane2.addLabel(AppConstants.getString(labels[17]));
-		countField = infoPane2.addNumberField(Integer.toString(countValue), 1, 100, 3);
-		infoPane2.addLabel(AppConstants.getString(labels[14]));
-		infoPane2.setLayout(new BoxLayout(infoPane2, BoxLayout.X_AXIS));
+		StringBuffer countText = new StringBuffer(byCountRadio.getText());
+		countText.append(labels[19]);
+		byCountRadio.setText(countText.toString());
+		countPane.addLabel(AppConstants.getString(labels[17]));
+		countField = countPane.addNumberField(Integer.toString(countValue), 1, 100, 3);
+		countPane.addLabel(AppConstants.getString(labels[14]));
+		countPane.setLayout(new BoxLayout(countPane, BoxLayout.X_AXIS));
 
 		if(sizeValue < 1) {
 			sizeValue = 0;
@@ -726,9 +725,9 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 
 		bySizeRadio = sizePanel.addRadioButton(AppConstants.getString(labels[9]), modeValue.equals(labels[4]) || modeValue.equals(labels[7]));
 		
-		StringBuffer buffer2 = new StringBuffer(bySizeRadio.getText());
-		buffer2.append(labels[19]);
-		bySizeRadio.setText(buffer2.toString());
+		StringBuffer sizeText = new StringBuffer(bySizeRadio.getText());
+		sizeText.append(labels[19]);
+		bySizeRadio.setText(sizeText.toString());
 		sizePanel.addLabel(AppConstants.getString(labels[5]));
 		Vector<String> comboData = new Vector<String>();
 		comboData.add(AppConstants.getString(labels[8]));
@@ -751,9 +750,9 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 		unitCombo = sizePanel.addComboBox(comboData, name);
 		unitCombo.addItemListener(new ComboItemListener(this));
 
-		boolean mode = modeValue.equals(AppConstants.getString(labels[18]));
-		byCountRadio.setSelected(mode);
-		bySizeRadio.setSelected(!mode);
+		boolean byCount = modeValue.equals(AppConstants.getString(labels[18]));
+		byCountRadio.setSelected(byCount);
+		bySizeRadio.setSelected(!byCount);
 		modeGroup = new ButtonGroup();
 		modeGroup.add(byCountRadio);
 		modeGroup.add(bySizeRadio);
@@ -762,18 +761,18 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 		comboData = new Vector<String>();
 		comboData.add(AppConstants.getString(labels[15]));
 		comboData.add(AppConstants.getString(labels[12]));
-		stylePane4.addLabel(AppConstants.getString(labels[11]));
-		styleCombo = stylePane4.addComboBox(comboData, styleValue);
-		stylePane4.addLabel(AppConstants.getString(labels[13]));
-		enableCheck = boolPane13.addCheckBox(AppConstants.getString(labels[10]), enableValue);
+		stylePane.addLabel(AppConstants.getString(labels[11]));
+		styleCombo = stylePane.addComboBox(comboData, styleValue);
+		stylePane.addLabel(AppConstants.getString(labels[13]));
+		enableCheck = enablePane.addCheckBox(AppConstants.getString(labels[10]), enableValue);
 		generalPage.addComponents(new Component[] {
 							createBoldLabel(AppConstants.getString(labels[6])),
 							Box.createVerticalStrut(gapSize),
-							infoPane2,
+							countPane,
 							sizePanel,
 							rememberPane,
-							stylePane4,
-							boolPane13});
+							stylePane,
+							enablePane});
 	}
 	
 	private void buildDisplayPage(final Dimension componentSize, final int gapSize) {
@@ -821,11 +820,11 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 		radioFirst.addActionListener(new FirstRadioListener(this));
 		radioSecond.addActionListener(new SecondRadioListener(this));
 		radioThird.addActionListener(new ThirdRadioListener(this));
-		FormPanel boolPane21 = new FormPanel(componentSize, BoxLayout.X_AXIS);
-		sizeLimitCheck = boolPane21.addCheckBox(AppConstants.getString(labels[27]), sizeLimitValue);
+		FormPanel sizeLimitPane = new FormPanel(componentSize, BoxLayout.X_AXIS);
+		sizeLimitCheck = sizeLimitPane.addCheckBox(AppConstants.getString(labels[27]), sizeLimitValue);
 		sizeLimitCheck.addActionListener(this);
-		FormPanel boolPane22 = new FormPanel(componentSize, BoxLayout.X_AXIS);
-		extraCheck = boolPane22.addCheckBox(AppConstants.getString(labels[20]), extraValue);
+		FormPanel extraPane = new FormPanel(componentSize, BoxLayout.X_AXIS);
+		extraCheck = extraPane.addCheckBox(AppConstants.getString(labels[20]), extraValue);
 		displayPage.addComponents(new Component[] {
 				createBoldLabel(AppConstants.getString(labels[22])),
 				Box.createVerticalStrut(gapSize),
@@ -834,8 +833,8 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 				radioFirst,
 				radioSecond,
 				radioThird,
-				boolPane21,
-				boolPane22});
+				sizeLimitPane,
+				extraPane});
 	}
 		
 	private void buildAdvancedPage(final Dimension componentSize, final int gapSize) {
@@ -859,15 +858,15 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 		Vector<String> dateVec = DateUtil.formatSamples(Calendar.getInstance().getTime(), AppSettings.formatKeySetting().getValue());
 		FormPanel datePane = new FormPanel(componentSize, BoxLayout.X_AXIS);
 		dateCombo = datePane.addComboBox(dateVec, dateFormat);
-		FormPanel infoPane = new FormPanel(componentSize, BoxLayout.X_AXIS);
-		infoPane.addLabel(labels[49]);
-		formatCombo = infoPane.addComboBox(AppConstants.separators, curSeparator);
+		FormPanel separatorPane = new FormPanel(componentSize, BoxLayout.X_AXIS);
+		separatorPane.addLabel(labels[49]);
+		formatCombo = separatorPane.addComboBox(AppConstants.separators, curSeparator);
 		formatCombo.addItemListener(new SeparatorItemListener(this, curSeparator));
-		advancedPage.add(infoPane);
+		advancedPage.add(separatorPane);
 		advancedPage.add(datePane);
 		advancedPage.add(Box.createVerticalStrut(gapSize));
-		FormPanel boolPane31 = new FormPanel(componentSize, BoxLayout.X_AXIS);
-		showSecondsCheck = boolPane31.addCheckBox(labels[47], showSecondsValue);
+		FormPanel showSecondsPane = new FormPanel(componentSize, BoxLayout.X_AXIS);
+		showSecondsCheck = showSecondsPane.addCheckBox(labels[47], showSecondsValue);
 		advancedPage.add(showSecondsCheck);
 	}
 	
@@ -892,25 +891,25 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 	
 	private static void refreshDateCombo() {
 		if(null != dateCombo) {
-			String fm;
+			String orderKey;
 			if(formatRadioOne.isSelected()) {
-				fm = labels[2];
+				orderKey = labels[2];
 				if(RuntimeFlags.active) {
-					fm = labels[0];
+					orderKey = labels[0];
 				}
 			} else {
 				if(formatRadioTwo.isSelected()) {
-					fm = labels[1];
+					orderKey = labels[1];
 					if(RuntimeFlags.active) {
-						fm = labels[0];
+						orderKey = labels[0];
 					}
 				} else {
-					fm = labels[0];
+					orderKey = labels[0];
 				}
 			}
 			int selIndex = dateCombo.getSelectedIndex();
 			dateCombo.removeAllItems();
-			Vector<String> dateVec = DateUtil.formatSamples(Calendar.getInstance().getTime(), fm);
+			Vector<String> dateVec = DateUtil.formatSamples(Calendar.getInstance().getTime(), orderKey);
 			for(String name : dateVec) {
 				dateCombo.addItem(name);
 				if(RuntimeFlags.active) {
@@ -923,7 +922,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 					return;
 				}
 			}
-			dateCombo.setSelectedItem(DateUtil.defaultFormat(fm));
+			dateCombo.setSelectedItem(DateUtil.defaultFormat(orderKey));
 		}
 	}
 	
@@ -939,7 +938,7 @@ public class SettingsDialog extends JDialog implements ActionListener, ListSelec
 		return sizeField;
 	}
 	
-	static int getSize2() {
+	static int getFirstSize() {
 		return sizeValue;
 	}
 	
