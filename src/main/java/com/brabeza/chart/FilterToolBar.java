@@ -63,7 +63,7 @@ public class FilterToolBar extends JToolBar implements Filterable, SelectionCall
     private Action levelAction = null;
     private Action resourceAction = null;
 
-    private DataSource dateSource = null;   // supplies the number of levels
+    private DataSource dataSource = null;   // supplies the number of levels
     boolean refreshing = false;
 
     public static final String STATUS_OPTION_1 = AppConstants.translate(decode(toChars("")));
@@ -124,7 +124,7 @@ public class FilterToolBar extends JToolBar implements Filterable, SelectionCall
     public FilterToolBar(String title, FilterListener listener, DataSource dataSource){
         super(title);
         visibleFlag = true;
-        dateSource = dataSource;
+        this.dataSource = dataSource;
         initialize(listener);
     }
 
@@ -295,13 +295,13 @@ public class FilterToolBar extends JToolBar implements Filterable, SelectionCall
         // CURRENT DAY
         //
 
-        GregorianCalendar thisWeekBegin = (GregorianCalendar)base.clone();
-        DateUtils.truncate(thisWeekBegin, false);
+        GregorianCalendar todayBegin = (GregorianCalendar)base.clone();
+        DateUtils.truncate(todayBegin, false);
 
-        GregorianCalendar thisWeekEnd = (GregorianCalendar)thisWeekBegin.clone();
-        DateUtils.truncate(thisWeekEnd, false);
-        thisWeekEnd.add(Calendar.DAY_OF_YEAR, 1);
-        thisWeekEnd.add(Calendar.SECOND, -1);
+        GregorianCalendar todayEnd = (GregorianCalendar)todayBegin.clone();
+        DateUtils.truncate(todayEnd, false);
+        todayEnd.add(Calendar.DAY_OF_YEAR, 1);
+        todayEnd.add(Calendar.SECOND, -1);
 
 
         //
@@ -309,15 +309,15 @@ public class FilterToolBar extends JToolBar implements Filterable, SelectionCall
         //
         base.setFirstDayOfWeek(SPVFrame.getSettings().getFirstDayOfWeek());
         int dayOfWeek = (base.get(Calendar.DAY_OF_WEEK) - base.getFirstDayOfWeek() + 7) % 7;
-        GregorianCalendar nextWeekBegin = (GregorianCalendar)base.clone();
+        GregorianCalendar thisWeekBegin = (GregorianCalendar)base.clone();
 
         // move back to start of this week
-        nextWeekBegin.add(Calendar.DAY_OF_MONTH, -dayOfWeek);
-        DateUtils.truncate(nextWeekBegin, false);
+        thisWeekBegin.add(Calendar.DAY_OF_MONTH, -dayOfWeek);
+        DateUtils.truncate(thisWeekBegin, false);
 
-        GregorianCalendar nextWeekEnd = (GregorianCalendar)nextWeekBegin.clone();
-        nextWeekEnd.add(Calendar.DAY_OF_MONTH, 7);
-        nextWeekEnd.add(Calendar.SECOND, -1);
+        GregorianCalendar thisWeekEnd = (GregorianCalendar)thisWeekBegin.clone();
+        thisWeekEnd.add(Calendar.DAY_OF_MONTH, 7);
+        thisWeekEnd.add(Calendar.SECOND, -1);
 
         //
         // THIS MONTH
@@ -369,9 +369,9 @@ public class FilterToolBar extends JToolBar implements Filterable, SelectionCall
             }
             filter = DateRangeCriteria.create(DateRangeDialog.getStart(), DateRangeDialog.getEnd());
         } else if (option.equals(DATE_OPTION_8)){
-            filter = PeriodCriteria.create(2, thisWeekBegin.getTime(), thisWeekEnd.getTime());
+            filter = PeriodCriteria.create(2, todayBegin.getTime(), todayEnd.getTime());
         } else if (option.equals(DATE_OPTION_4)){
-            filter = PeriodCriteria.create(2, nextWeekBegin.getTime(), nextWeekEnd.getTime());
+            filter = PeriodCriteria.create(2, thisWeekBegin.getTime(), thisWeekEnd.getTime());
         } else if (option.equals(DATE_OPTION_6)){
             filter = PeriodCriteria.create(2, thisMonthBegin.getTime(), thisMonthEnd.getTime());
         } else if (option.equals(DATE_OPTION_10)){
@@ -380,9 +380,9 @@ public class FilterToolBar extends JToolBar implements Filterable, SelectionCall
             filter = PeriodCriteria.create(2, thisYearBegin.getTime(), thisYearEnd.getTime());
 
         } else if (option.equals(DATE_OPTION_9)){
-            filter = PeriodCriteria.create(3, thisWeekBegin.getTime(), thisWeekEnd.getTime());
+            filter = PeriodCriteria.create(3, todayBegin.getTime(), todayEnd.getTime());
         } else if (option.equals(DATE_OPTION_5)){
-            filter = PeriodCriteria.create(3, nextWeekBegin.getTime(), nextWeekEnd.getTime());
+            filter = PeriodCriteria.create(3, thisWeekBegin.getTime(), thisWeekEnd.getTime());
         } else if (option.equals(DATE_OPTION_7)){
             filter = PeriodCriteria.create(3, thisMonthBegin.getTime(), thisMonthEnd.getTime());
         } else if (option.equals(DATE_OPTION_11)){
@@ -391,16 +391,16 @@ public class FilterToolBar extends JToolBar implements Filterable, SelectionCall
             filter = PeriodCriteria.create(3, thisYearBegin.getTime(), thisYearEnd.getTime());
 
         } else if (option.equals(DATE_OPTION_2)){
-            Date dStart = thisWeekBegin.getTime();
-            Date dEnd = thisWeekEnd.getTime();
+            Date dStart = todayBegin.getTime();
+            Date dEnd = todayEnd.getTime();
             if(useCustomDate){
                 filter = DateRangeCriteria.create(dStart, dEnd);
             }else{
                 filter = DefaultRangeCriteria.create(dStart, dEnd);
             }
         } else if (option.equals(DATE_OPTION_14)){
-            Date dStart = nextWeekBegin.getTime();
-            Date dEnd = nextWeekEnd.getTime();
+            Date dStart = thisWeekBegin.getTime();
+            Date dEnd = thisWeekEnd.getTime();
             if(useCustomDate){
                 filter = DateRangeCriteria.create(dStart, dEnd);
             }else{
@@ -514,15 +514,11 @@ public class FilterToolBar extends JToolBar implements Filterable, SelectionCall
     public ArrayList<String> getSelections() { return selections; }
 
     LinkedList<Criterion> parseCriteria(String criteria) {
-        LinkedList<Criterion> result;
         String prefix = AppConstants.translate(encodedLabels[0]) + " ";
         if (criteria.startsWith(prefix)) {
-            result = PrefixedCriteriaParser.parse(criteria.substring(prefix.length()), SPVFrame.getSettings());
-            return result;
+            return PrefixedCriteriaParser.parse(criteria.substring(prefix.length()), SPVFrame.getSettings());
         }
-        result =  CriteriaParser.parse(criteria);
-
-        return result;
+        return CriteriaParser.parse(criteria);
     }
 
     public FilterState getFilterState() { return filterState; }
@@ -646,8 +642,8 @@ public class FilterToolBar extends JToolBar implements Filterable, SelectionCall
     public void onItemSelected(Item item, List<Item> selectedItems) {
         if(selectedItems != null && selectedItems.size() > 0){
             refreshing = true;
-            if (null != dateSource){
-                fillLevels(dateSource.getLevelCount());
+            if (null != dataSource){
+                fillLevels(dataSource.getLevelCount());
             }
             refreshing = false;
         }
