@@ -69,7 +69,7 @@ public class AnnotationDialog extends JDialog implements ActionListener {
     private Annotation annotation = null;
 
     private JButton deleteButton = null;
-    private JButton secondaryButton = null;
+    private JButton cancelButton = null;
     private JButton defaultButton = null;
 
     private static final String[] strings = {
@@ -141,7 +141,7 @@ public class AnnotationDialog extends JDialog implements ActionListener {
         panel.add(Box.createVerticalStrut(10));
 
         // Buttons
-        secondaryButton = AppSupport.createButton(AppConstants.getString(strings[2]), this);
+        cancelButton = AppSupport.createButton(AppConstants.getString(strings[2]), this);
         defaultButton = AppSupport.createButton(AppConstants.getString(strings[1]), this);
         deleteButton = AppSupport.createButton(AppConstants.getString(strings[0]), this);
 
@@ -153,7 +153,7 @@ public class AnnotationDialog extends JDialog implements ActionListener {
         subPanel.add(Box.createRigidArea(new Dimension(10,0)));
         subPanel.add(deleteButton);
         subPanel.add(Box.createRigidArea(new Dimension(10,0)));
-        subPanel.add(secondaryButton);
+        subPanel.add(cancelButton);
         subPanel.add(Box.createHorizontalGlue());
 
         Container pane = getContentPane();
@@ -195,8 +195,7 @@ public class AnnotationDialog extends JDialog implements ActionListener {
 
     public void actionPerformed(ActionEvent e) {
         int flow = ChartPainter.flowMode;
-        String command = e.getActionCommand();
-        if (e.getSource() == secondaryButton) {
+        if (e.getSource() == cancelButton) {
             choice = 2;
             if (flow == 0) {
                 setVisible(false);
@@ -216,13 +215,13 @@ public class AnnotationDialog extends JDialog implements ActionListener {
         setVisible(false);
     }
 
-    public static void show(Item item, Annotation x) {
+    public static void show(Item item, Annotation annotation) {
         choice = 2;
         if (instance == null)
             instance = new AnnotationDialog();
 
         instance.setItem(item);
-        instance.setAnnotation(x);
+        instance.setAnnotation(annotation);
         Frame frame = JOptionPane.getFrameForComponent(SPVFrame.mainFrame);
         instance.setLocationRelativeTo(frame);
         instance.setVisible(true);
@@ -232,18 +231,18 @@ public class AnnotationDialog extends JDialog implements ActionListener {
         this.item = item;
     }
 
-    private void setAnnotation(Annotation x) {
+    private void setAnnotation(Annotation annotation) {
         int flow = ChartPainter.flowMode;
-        this.annotation = x;
-        setTitle(x == null ? AppConstants.getString(strings[4]) : AppConstants.getString(strings[3]));
-        if (x != null) {
+        this.annotation = annotation;
+        setTitle(annotation == null ? AppConstants.getString(strings[4]) : AppConstants.getString(strings[3]));
+        if (annotation != null) {
             for (int i = 0; i < typeCombo.getItemCount(); i++) {
-                if (typeCombo.getItemAt(i).equals(x.getType()))
+                if (typeCombo.getItemAt(i).equals(annotation.getType()))
                     typeCombo.setSelectedIndex(i);
                 if (flow != 0)
                     break;
             }
-            textArea.setText(x.getText());
+            textArea.setText(annotation.getText());
             deleteButton.setEnabled(true);
             if (flow == 0)
                 return;
