@@ -1,6 +1,7 @@
 package com.brabeza.chart;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Font;
@@ -55,32 +56,32 @@ public class DateInputDialog extends JDialog
         getContentPane().add(panel, BorderLayout.CENTER);
         pack();
         setSize((int)getSize().getWidth() + 25, (int)getSize().getHeight());
-        setDefaultCloseOperation(1);
+        setDefaultCloseOperation(JDialog.HIDE_ON_CLOSE);
     }
 
     private void initComponents()
     {
         panel = new JPanel();
-        panel.setLayout(new BoxLayout(panel, 1));
+        panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
         panel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
         messageLabel = new JLabel();
-        messageLabel.setAlignmentX(0.0F);
+        messageLabel.setAlignmentX(Component.LEFT_ALIGNMENT);
         panel.add(messageLabel);
         panel.add(Box.createVerticalStrut(5));
         dateField = new JTextField();
         panel.add(dateField);
-        dateField.setAlignmentX(0.0F);
+        dateField.setAlignmentX(Component.LEFT_ALIGNMENT);
         panel.add(Box.createVerticalStrut(5));
         hintLabel = new JLabel(strings[2]);
         Font font = hintLabel.getFont();
-        Font italicized = new Font(font.getName(), 2, font.getSize());
+        Font italicized = new Font(font.getName(), Font.ITALIC, font.getSize());
         hintLabel.setFont(italicized);
         panel.add(hintLabel);
         panel.add(Box.createVerticalStrut(15));
         ok = AppSupport.createButton(okCommand, this);
         cancel = AppSupport.createButton(cancelCommand, this);
         JPanel buttonPanel = new JPanel();
-        buttonPanel.setLayout(new BoxLayout(buttonPanel, 2));
+        buttonPanel.setLayout(new BoxLayout(buttonPanel, BoxLayout.LINE_AXIS));
         buttonPanel.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 10));
         buttonPanel.add(Box.createHorizontalGlue());
         buttonPanel.add(cancel);
@@ -114,7 +115,6 @@ public class DateInputDialog extends JDialog
 
     public void actionPerformed(ActionEvent e)
     {
-        String cmd = e.getActionCommand();
         if(e.getSource() == ok)
         {
             result = 2;
