@@ -213,12 +213,11 @@ public class SelectionDialog extends JDialog
         return button;
     }
 
-    public void actionPerformed( ActionEvent as )
+    public void actionPerformed( ActionEvent e )
     {
         int    counter   = GuardState.counter;
-        String actionCmd = as.getActionCommand();
 
-        if ( as.getSource().equals( choice ) )
+        if ( e.getSource().equals( choice ) )
         {
             if ( choice.getSelectedItem().equals( blankLabel ) )
             {
@@ -234,7 +233,7 @@ public class SelectionDialog extends JDialog
                 return;
         }
 
-        if ( as.getSource() == cancelButton )
+        if ( e.getSource() == cancelButton )
         {
             result = 2;
 
@@ -246,7 +245,7 @@ public class SelectionDialog extends JDialog
             }
         }
 
-        if ( as.getSource() == okButton )
+        if ( e.getSource() == okButton )
         {
             selected = (String )choice.getSelectedItem();
 
