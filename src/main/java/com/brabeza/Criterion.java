@@ -13,14 +13,14 @@ public class Criterion {
     private final int column;
     private final Operator operator;
     private final Object value;
-    private final Object value2;
+    private final Object upperValue;
     private final boolean and;
 
-    public Criterion(int column, Operator operator, Object value, Object value2, boolean and) {
+    public Criterion(int column, Operator operator, Object value, Object upperValue, boolean and) {
         this.column = column;
         this.operator = operator;
         this.value = value;
-        this.value2 = value2;
+        this.upperValue = upperValue;
         this.and = and;
     }
 
@@ -38,7 +38,7 @@ public class Criterion {
             case AT_MOST:
                 return text.compareTo(text(value)) <= 0;
             case BETWEEN:
-                return text.compareTo(text(value)) >= 0 && text.compareTo(text(value2)) <= 0;
+                return text.compareTo(text(value)) >= 0 && text.compareTo(text(upperValue)) <= 0;
             default:
                 return true;
         }
@@ -67,9 +67,9 @@ public class Criterion {
         return value.toString();
     }
 
-    /** The criterion as one line of a filter string: column, operator, value, value2, and. */
+    /** The criterion as one line of a filter string: column, operator, value, upperValue, and. */
     @Override
     public String toString() {
-        return column + "\t" + operator + "\t" + text(value) + "\t" + text(value2) + "\t" + and;
+        return column + "\t" + operator + "\t" + text(value) + "\t" + text(upperValue) + "\t" + and;
     }
 }
